@@ -3,7 +3,6 @@ package com.elrinex.bestmovies;
 import android.app.Application;
 import android.content.Context;
 
-import com.elrinex.bestmovies.api.ServerConfig;
 import com.elrinex.bestmovies.constant.Placeholders;
 import com.elrinex.bestmovies.util.ApiClient;
 import com.ombrowser.app.R;
@@ -31,7 +30,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Runs once per process start, so ServerConfig is filled before any activity is created.
+        // Runs once per process start, so the server settings are filled before any activity is created.
         setupConfig();
     }
 
@@ -52,11 +51,11 @@ public class MyApp extends Application {
         String key = getContext().getString(R.string.string_key1);
         String secret = getContext().getString(R.string.string_key2);
 
-        ServerConfig.setHost(replacePlaceholders(getContext().getString(R.string.string_key11), key, secret));
-        ServerConfig.setToken(replacePlaceholders(getContext().getString(R.string.string_key12), key, secret));
-        ServerConfig.setDeviceId(replacePlaceholders(getContext().getString(R.string.string_key13), key, secret));
-        ServerConfig.setLocale(replacePlaceholders(getContext().getString(R.string.string_key14), key, secret));
-        ServerConfig.setVersion(replacePlaceholders(getContext().getString(R.string.string_key15), key, secret));
+        com.elrinex.bestmovies.network.ApiClient.setHost(replacePlaceholders(getContext().getString(R.string.string_key11), key, secret));
+        com.elrinex.bestmovies.network.ApiClient.setToken(replacePlaceholders(getContext().getString(R.string.string_key12), key, secret));
+        com.elrinex.bestmovies.network.ApiClient.setDeviceId(replacePlaceholders(getContext().getString(R.string.string_key13), key, secret));
+        com.elrinex.bestmovies.network.ApiClient.setLocale(replacePlaceholders(getContext().getString(R.string.string_key14), key, secret));
+        com.elrinex.bestmovies.network.ApiClient.setVersion(replacePlaceholders(getContext().getString(R.string.string_key15), key, secret));
     }
 
     /**

@@ -102,7 +102,7 @@ public class HomeAdapter extends ItemAdapter<ModelHomeItem, HomeAdapter.HomeView
                 // outer list.
                 moviesList.setNestedScrollingEnabled(false);
                 moreButton = (Button) itemView.findViewById(R.id.buttonMore);
-                ThemeHelper.applyTheme(moreButton);
+                ThemeHelper.setButtonBackground(moreButton);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

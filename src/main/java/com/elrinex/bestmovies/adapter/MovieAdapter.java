@@ -97,7 +97,7 @@ public class MovieAdapter extends ItemAdapter<ModelMovie, MovieAdapter.MovieView
                     domainView.setTextColor(Color.rgb(30, 150, 255));
                 }
 
-                ThemeHelper.applyTheme(coverView);
+                ThemeHelper.setLabelBackground(coverView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

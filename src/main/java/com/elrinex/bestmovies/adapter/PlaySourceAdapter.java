@@ -147,8 +147,8 @@ public class PlaySourceAdapter extends ItemAdapter<String, PlaySourceAdapter.Pla
 
                 // Only the two image buttons are themed. The text buttons keep their layout
                 // styling.
-                ThemeHelper.applyTheme(playButton);
-                ThemeHelper.applyTheme(browserButton);
+                ThemeHelper.setButtonTint(playButton);
+                ThemeHelper.setButtonTint(browserButton);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

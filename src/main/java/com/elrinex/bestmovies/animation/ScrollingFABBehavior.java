@@ -13,12 +13,12 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingAct
     private int scrollRange;
 
     @Override
-    public boolean b(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         return dependsOnView(parent, child, dependency);
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         return updateTranslation(parent, child, dependency);
     }
 
@@ -27,11 +27,11 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingAct
     }
 
     public boolean dependsOnView(CoordinatorLayout parent, FloatingActionButton fab, View dep) {
-        return super.b(parent, fab, dep) || dep instanceof AppBarLayout;
+        return super.layoutDependsOn(parent, fab, dep) || dep instanceof AppBarLayout;
     }
 
     public boolean updateTranslation(CoordinatorLayout parent, FloatingActionButton fab, View dep) {
-        boolean changed = super.c(parent, fab, dep);
+        boolean changed = super.onDependentViewChanged(parent, fab, dep);
 
         if (dep instanceof AppBarLayout) {
             float absOffset = dep.getY();

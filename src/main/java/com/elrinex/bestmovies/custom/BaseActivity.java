@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.p;
-import android.support.v7.app.a_2;
-import android.support.v7.app.e;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -24,14 +24,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.elrinex.bestmovies.Config;
 import com.elrinex.bestmovies.custom.View.ToastUtils;
-import com.elrinex.bestmovies.custom.callback.MovieListCallback;
+import com.elrinex.bestmovies.custom.search.MovieListCallback;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.data.AppPrefs;
 import com.elrinex.bestmovies.util.Logger;
 import com.elrinex.bestmovies.theme.ThemeHelper;
 import com.ombrowser.app.R;
 
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
     public BaseActivity currentActivity;
@@ -76,17 +76,17 @@ public class BaseActivity extends e {
         int popupTheme = AppPrefs.getTheme() != 0 ? R.style.AppTheme_PopupOverlay : R.style.DarkTheme_PopupOverlay;
         toolbar.setPopupTheme(popupTheme);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // A null or empty title leaves the action bar options and title as they are.
         if (!TextUtils.isEmpty(title)) {
-            a_2 actionBar = c();
-            actionBar.a(false);
-            actionBar.d(true);
-            actionBar.b(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -99,18 +99,18 @@ public class BaseActivity extends e {
         int popupTheme = AppPrefs.getTheme() != 0 ? R.style.AppTheme_PopupOverlay : R.style.DarkTheme_PopupOverlay;
         toolbar.setPopupTheme(popupTheme);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        a_2 actionBar = c();
+        ActionBar actionBar = getSupportActionBar();
         if (showBack) {
-            actionBar.a(false);
-            actionBar.d(true);
-            actionBar.b(true);
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     public void navigateTo(Class<?> clz) {
@@ -135,11 +135,11 @@ public class BaseActivity extends e {
         EditText editText = (EditText)searchView.findViewById(R.id.search_src_text);
         editText.setHint("Search");
 
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
-                callback.b(query);
+                callback.onQuerySubmit(query);
                 // Clearing focus after a submit keeps the field from holding focus once the query
                 // has been sent.
                 searchView.clearFocus();
@@ -147,11 +147,11 @@ public class BaseActivity extends e {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Only text longer than two characters is passed on, so "ab" is ignored and "abc"
                 // is forwarded.
                 if (!TextUtils.isEmpty(newText) && newText.length() > 2) {
-                    callback.a(newText);
+                    callback.onQueryChanged(newText);
                 }
                 return true;
             }
@@ -164,23 +164,23 @@ public class BaseActivity extends e {
         // callback.a().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
-            p.a(searchItem, new p.e() {
+            MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
-                public boolean a(MenuItem menuItem) {
+                public boolean onMenuItemActionExpand(MenuItem menuItem) {
                     return true;
                 }
 
                 @Override
-                public boolean b(MenuItem item) {
-                    callback.a();
+                public boolean onMenuItemActionCollapse(MenuItem item) {
+                    callback.onQueryCleared();
                     return true;
                 }
             });
         } else {
-            searchView.setOnCloseListener(new SearchView.b_2() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
-                    callback.a();
+                public boolean onClose() {
+                    callback.onQueryCleared();
                     // Returning false lets the search view carry out its default close handling.
                     return false;
                 }

@@ -1,7 +1,8 @@
 package com.elrinex.bestmovies.model;
 
-import c.e;
-import c.l;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Response;
 
 import com.elrinex.bestmovies.network.ApiClient;
 
@@ -16,11 +17,11 @@ import java.lang.annotation.Annotation;
 public class APIError {
     private String message;
 
-    public static APIError parseError(l<?> response) {
-        e converter = ApiClient.getRetrofit().b(APIError.class, new Annotation[0]);
+    public static APIError parseError(Response<?> response) {
+        Converter<ResponseBody, APIError> converter = ApiClient.getRetrofit().responseBodyConverter(APIError.class, new Annotation[0]);
         APIError error = null;
         try {
-            error = (APIError) converter.a(response.c());
+            error = (APIError) converter.convert(response.errorBody());
         } catch (IOException e) {
             // If the error body can't be read, an empty APIError is returned instead, so callers
             // still get an object.

@@ -1,6 +1,6 @@
 package com.elrinex.bestmovies.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.util.CollectionUtils;
 import com.ombrowser.app.R;
@@ -15,27 +15,27 @@ import java.util.Random;
  */
 @SuppressWarnings("unused")
 public class ModelMovie {
-    @c_2(a = "id")
+    @SerializedName("id")
     public int id = 0;
-    @c_2(a = "name")
+    @SerializedName("name")
     public String name = "";
-    @c_2(a = "story")
+    @SerializedName("story")
     public String story = "";
-    @c_2(a = "genre")
+    @SerializedName("genre")
     public String genre = "";
-    @c_2(a = "poster")
+    @SerializedName("poster")
     public String poster = "";
-    @c_2(a = "url")
+    @SerializedName("url")
     public String url = "";
-    @c_2(a = "year")
+    @SerializedName("year")
     public String year = "";
-    @c_2(a = "country")
+    @SerializedName("country")
     public String country = "";
-    @c_2(a = "duration")
+    @SerializedName("duration")
     public String duration = "";
-    @c_2(a = "rating")
+    @SerializedName("rating")
     public double rating = 0;
-    @c_2(a = "episode")
+    @SerializedName("episode")
     public ArrayList<ModelEpisode> episode;
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.b_2;
+import retrofit2.Call;
 
 import com.elrinex.bestmovies.Config;
 import com.elrinex.bestmovies.HashDecoder;
@@ -82,16 +82,16 @@ public class ModelSearch implements Parcelable {
         return this.type < 2;
     }
 
-    public b_2<ArrayList<ModelMovie>> createMoviesCall() {
-        return ApiClient.getApiService().getMovies(this.name, this.year, this.genre, this.country, this.orderby, this.offset, this.count, this.type, Config.getAppPackage());
+    public Call<ArrayList<ModelMovie>> createMoviesCall() {
+        return ApiClient.getApiService().searchMovies(this.name, this.year, this.genre, this.country, this.orderby, this.offset, this.count, this.type, Config.getAppPackage());
     }
 
     /**
      * Takes the same arguments as createMoviesCall, but sends them to a full URL that ends in
      * "movies.php".
      */
-    public b_2<ArrayList<ModelMovie>> createMoviesProxyCall() {
-        return RedirectApiClient.getRedirectApiService().getMoviesFromUrl(this.name, this.year, this.genre, this.country, this.orderby, this.offset, this.count, this.type, Config.getAppPackage(), HashDecoder.getPrimaryHash() + "movies.php");
+    public Call<ArrayList<ModelMovie>> createMoviesProxyCall() {
+        return RedirectApiClient.getRedirectApiService().searchMoviesRedirect(this.name, this.year, this.genre, this.country, this.orderby, this.offset, this.count, this.type, Config.getAppPackage(), HashDecoder.getPrimaryHash() + "movies.php");
     }
 
     public String getSearchName() {

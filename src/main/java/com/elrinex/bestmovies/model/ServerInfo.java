@@ -1,6 +1,6 @@
 package com.elrinex.bestmovies.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.elrinex.bestmovies.MyApp;
 
 /**
@@ -8,19 +8,19 @@ import com.elrinex.bestmovies.MyApp;
  */
 @SuppressWarnings("unused")
 public class ServerInfo {
-    @c_2(a = "last_updated")
+    @SerializedName("last_updated")
     public String lastUpdated = "0";
-    @c_2(a = "app_info")
+    @SerializedName("app_info")
     public StartupAppInfo appInfo;
-    @c_2(a = "message")
+    @SerializedName("message")
     public StartupMessage message;
-    @c_2(a = "control")
+    @SerializedName("control")
     public StartupControl control;
-    @c_2(a = "static")
+    @SerializedName("static")
     public StartupStatic statics;
-    @c_2(a = "admob")
+    @SerializedName("admob")
     public StartupAdmob admob;
-    @c_2(a = "home")
+    @SerializedName("home")
     public StartupHome home;
 
     /**

@@ -1,24 +1,24 @@
 package com.elrinex.bestmovies.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App update settings. The initial values apply when a value isn't set otherwise.
  */
 @SuppressWarnings("unused")
 public class StartupAppInfo {
-    @c_2(a = "package_name")
+    @SerializedName("package_name")
     public String packageName = "";
-    @c_2(a = "app_version")
+    @SerializedName("app_version")
     public int appVersion = 201;
-    @c_2(a = "update_message")
+    @SerializedName("update_message")
     public String updateMessage = "";
-    @c_2(a = "update_url")
+    @SerializedName("update_url")
     public String updateUrl = "";
-    @c_2(a = "file_size")
+    @SerializedName("file_size")
     public int fileSize = -1;
-    @c_2(a = "update_type")
+    @SerializedName("update_type")
     public int updateType = 0;
-    @c_2(a = "player")
+    @SerializedName("player")
     public String playerPackage = "";
 }

@@ -2,7 +2,7 @@ package com.elrinex.bestmovies.model;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.elrinex.bestmovies.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  */
 @SuppressWarnings("unused")
 public class StartupStatic {
-    @c_2(a = "genre")
+    @SerializedName("genre")
     public ArrayList<IndexableString> genres;
-    @c_2(a = "country")
+    @SerializedName("country")
     public ArrayList<IndexableString> countries;
-    @c_2(a = "year")
+    @SerializedName("year")
     public ArrayList<IndexableString> years;
 
     /**

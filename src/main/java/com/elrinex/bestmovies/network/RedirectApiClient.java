@@ -31,11 +31,11 @@ public class RedirectApiClient {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            // Unlike ApiClient's client, this builder also calls b and a with 20 seconds each.
+            // Unlike ApiClient's client, this builder also sets 20 second read and connect timeouts.
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(logging)
-                    .b(20, TimeUnit.SECONDS)
-                    .a(20, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .connectTimeout(20, TimeUnit.SECONDS)
                     .build();
 
             retrofit = new Retrofit.Builder()

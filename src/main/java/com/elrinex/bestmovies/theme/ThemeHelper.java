@@ -1,7 +1,7 @@
 package com.elrinex.bestmovies.theme;
 
 import android.content.Intent;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -35,7 +35,7 @@ public class ThemeHelper {
             "Dark", "Blue", "Indigo", "Brown", "Carrot", "Green", "Red", "Yellow"
     };
 
-    public static void switchTheme(e activity, int index) {
+    public static void switchTheme(AppCompatActivity activity, int index) {
         AppPrefs.setTheme(index);
         activity.finish();
         // The new instance reads the saved index in its onCreate, so the index must be stored
@@ -43,7 +43,7 @@ public class ThemeHelper {
         activity.startActivity(new Intent(activity, activity.getClass()));
     }
 
-    public static void applyTheme(e activity) {
+    public static void applyTheme(AppCompatActivity activity) {
         int theme = AppPrefs.getTheme();
         switch (theme) {
             case 0:

@@ -49,11 +49,11 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
     protected void onPreExecute() {
         Logger.log("UpdateApp", "onPreExecute: "+url+", "+totalBytes);
         taskCount ++;
-        notificationBuilder.a(R.mipmap.ic_launcher)
-                .a(fileName)
-                .b("Init Download")
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(fileName)
+                .setContentText("Init Download")
                 .setProgress(100, 0, true)
-                .c("Start download "+fileName);
+                .setTicker("Start download "+fileName);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
                     for (int i = 0; i < dotCount; i++)
                         text += ". ";
 
-                    notificationBuilder.b(text);
+                    notificationBuilder.setContentText(text);
                     notificationBuilder.setProgress(0, 0, false);
                 } else {
                     double mbCase = downloadProgress / 100.0 / 1024.0 / 1024.0;
                     String text = String.format("%.1fM/%.1fMB (%d%%)",
                             totalBytes * mbCase, totalBytes / (1024.0 * 1024.0), downloadProgress);
-                    notificationBuilder.b(text);
+                    notificationBuilder.setContentText(text);
                     notificationBuilder.setProgress(100, downloadProgress, false);
                 }
                 notifyProgress();
@@ -141,9 +141,9 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
     protected void installApk(File file) {
         if (file != null) {
             String text = "Download Complete";
-            notificationBuilder.b(text);
+            notificationBuilder.setContentText(text);
             notificationBuilder.setProgress(0, 0, false);
-            notificationBuilder.c(fileName + " download Complete");
+            notificationBuilder.setTicker(fileName + " download Complete");
             notifyProgress();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

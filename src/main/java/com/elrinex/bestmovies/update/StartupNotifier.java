@@ -19,7 +19,7 @@ public class StartupNotifier {
     public void showStartupNotices(){
         if(AppConfig.isOutdatedVersion()){
             final StartupAppInfo appInfo = AppConfig.getServerInfo().appInfo;
-            String updateMessage = "New version of app has been released on Google Play Store.\nPlease initializeData app now.";
+            String updateMessage = "New version of app has been released on Google Play Store.\nPlease update app now.";
             if(!TextUtils.isEmpty(appInfo.updateMessage)){
                 updateMessage = appInfo.updateMessage;
             }

@@ -16,8 +16,8 @@ import com.elrinex.bestmovies.activity.info.MovieInfo;
 import com.elrinex.bestmovies.adapter.EpisodeAdapter;
 import com.elrinex.bestmovies.custom.View.CoverImageView;
 import com.elrinex.bestmovies.data.AppConfig;
-import com.elrinex.bestmovies.utils.CollectionUtils;
-import com.elrinex.bestmovies.utils.ImageLoader;
+import com.elrinex.bestmovies.util.CollectionUtils;
+import com.elrinex.bestmovies.util.ImageLoader;
 import com.elrinex.bestmovies.model.ModelEpisode;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.theme.ThemeHelper;
@@ -83,8 +83,8 @@ public class MovieDetailsBinder implements View.OnClickListener {
         addButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
 
-        ThemeHelper.applyStyle(addButton);
-        ThemeHelper.applyStyle(coverImage);
+        ThemeHelper.setButtonBackground(addButton);
+        ThemeHelper.setLabelBackground(coverImage);
 
         return this;
     }
@@ -137,11 +137,11 @@ public class MovieDetailsBinder implements View.OnClickListener {
     }
 
     /**
-     * The label follows the AppConfig favorites membership, which depends on how ModelMovie
-     * compares for equality. Call this again after the favorites change so the label matches.
+     * The label follows the AppConfig favorites membership, which is matched by id. Call this
+     * again after the favorites change so the label matches.
      */
     void updateWatchListButton() {
-        if(AppConfig.getFavorites().contains(movie)){
+        if(AppConfig.getFavorites().isFavorite(movie)){
             addIcon.setImageResource(R.drawable.ic_remove);
             addText.setText(activity.getString(R.string.string_remove_watch_list));
         }else {
@@ -178,11 +178,13 @@ public class MovieDetailsBinder implements View.OnClickListener {
     public void onClick(View v) {
         if(v.getId() == R.id.buttonAdd){
             activity.toggleFavorite();
+        }else if(v.getId() == R.id.buttonPlay){
+            activity.playMovie();
         }else if(v.getId() == R.id.buttonReport){
             new MaterialDialog.Builder(activity)
-                    .a("Report")
-                    .b("Please describe the issue here for \"" + movie.name+"\"")
-                    .b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                    .title("Report")
+                    .content("Please describe the issue here for \"" + movie.name+"\"")
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                     .input("Report content", "", new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -192,7 +194,7 @@ public class MovieDetailsBinder implements View.OnClickListener {
                             }
                         }
                     })
-                            .c();
+                            .show();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elrinex.bestmovies.adapter.PlaySourceAdapter;
-import com.elrinex.bestmovies.utils.AppInstaller;
+import com.elrinex.bestmovies.util.AppInstaller;
 import com.elrinex.bestmovies.model.ModelEpisode;
 import com.elrinex.bestmovies.model.ModelMovie;
 
@@ -54,9 +54,9 @@ public class SiteChooser {
         });
 
         new MaterialDialog.Builder(context)
-                .a("Available sites")
-                .a(adapter, null)
-                .c("Close")
-                .b().show();
+                .title("Available sites")
+                .adapter(adapter, null)
+                .positiveText("Close")
+                .build().show();
     }
 }

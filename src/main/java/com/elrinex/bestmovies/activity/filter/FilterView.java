@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.elrinex.bestmovies.data.AppConfig;
-import com.elrinex.bestmovies.utils.AnimationUtils;
-import com.elrinex.bestmovies.utils.AnimationUtils.AnimationType;
+import com.elrinex.bestmovies.util.AnimationUtils;
+import com.elrinex.bestmovies.util.AnimationUtils.AnimationType;
 import com.elrinex.bestmovies.model.IndexableString;
 import com.elrinex.bestmovies.model.ModelSearch;
 import com.elrinex.bestmovies.model.StartupStatic;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.elrinex.bestmovies.utils.AnimationUtils;
-import com.elrinex.bestmovies.utils.AnimationUtils.AnimationType;
+import com.elrinex.bestmovies.util.AnimationUtils;
+import com.elrinex.bestmovies.util.AnimationUtils.AnimationType;
 import com.elrinex.bestmovies.model.ModelSearch;
 import com.ombrowser.app.R;
 

@@ -92,7 +92,7 @@ public class MovieListView implements FilterChangeListener, InfiniteScrollListen
         activity.findViewById(R.id.layoutEmptyHistory).setVisibility(View.GONE);
         // Outside FAVORITE mode this only hides the empty layouts.
         if (source == ListSource.FAVORITE) {
-            ArrayList<ModelMovie> favorites = AppConfig.getFavorites().getMovies();
+            ArrayList<ModelMovie> favorites = AppConfig.getFavorites().getFavorites();
             if (CollectionUtils.isEmpty(favorites)) {
                 adapter.clearItems();
                 activity.findViewById(R.id.layoutEmpty).setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MovieListView implements FilterChangeListener, InfiniteScrollListen
     }
 
     @Override
-    public void onSearchChanged(ModelSearch search) {
+    public void onFilterChanged(ModelSearch search) {
         // Keeps the search passed by the popup, then lets the activity reset paging and reload.
         this.search = search;
         activity.applyGenre();

@@ -162,7 +162,7 @@ public class MainActivity extends MainActivity2 {
                     "Cancel",
                     new DialogUtils.DialogCallback() {
                         @Override
-                        public void onPositive() {
+                        public void onConfirm() {
                             PermissionUtils.requestPermissions(currentActivity, new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -170,7 +170,7 @@ public class MainActivity extends MainActivity2 {
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
 
                         }
                     });

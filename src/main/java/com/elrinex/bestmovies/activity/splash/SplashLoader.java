@@ -1,8 +1,8 @@
 package com.elrinex.bestmovies.activity.splash;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.elrinex.bestmovies.Config;
 import com.elrinex.bestmovies.HashDecoder;
@@ -28,33 +28,33 @@ public class SplashLoader {
 
         final String updateTimeValue = updateTime;
         ApiClient.getApiService()
-                .getServerInfo(updateTime, Config.getAppPackage())
-                .a(new d<ServerInfo>() {
+                .fetchServerInfo(updateTime, Config.getAppPackage())
+                .enqueue(new Callback<ServerInfo>() {
                     @Override
-                    public void a(b_2<ServerInfo> call, l<ServerInfo> response) {
-                        if(response.a()){
-                            AppConfig.setServerInfo(response.b());
+                    public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
+                        if(response.isSuccessful()){
+                            AppConfig.setServerInfo(response.body());
                         }
                         onLoadComplete();
                     }
 
                     @Override
-                    public void a(b_2<ServerInfo> call, Throwable t) {
+                    public void onFailure(Call<ServerInfo> call, Throwable t) {
                         // Primary server failed, retry through the redirect server
                         RedirectApiClient.getRedirectApiService()
-                                .getRedirectServerInfo(updateTimeValue, Config.getAppPackage(),
+                                .fetchServerInfoRedirect(updateTimeValue, Config.getAppPackage(),
                                         HashDecoder.getPrimaryHash()+"vars.php")
-                                .a(new d<ServerInfo>() {
+                                .enqueue(new Callback<ServerInfo>() {
                                     @Override
-                                    public void a(b_2<ServerInfo> call, l<ServerInfo> response) {
-                                        if(response.a()){
-                                            AppConfig.setServerInfo(response.b());
+                                    public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
+                                        if(response.isSuccessful()){
+                                            AppConfig.setServerInfo(response.body());
                                         }
                                         onLoadComplete();
                                     }
 
                                     @Override
-                                    public void a(b_2<ServerInfo> call, Throwable t) {
+                                    public void onFailure(Call<ServerInfo> call, Throwable t) {
                                         onLoadComplete();
                                     }
                                 });

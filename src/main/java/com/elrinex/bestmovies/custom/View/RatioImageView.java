@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.elrinex.bestmovies.AttrRes;
+import com.ombrowser.app.R;
 
 /**
  * Sets one side from the other using the ratio. A ratio of 0 or less keeps the normal measurement.
@@ -32,7 +32,7 @@ public class RatioImageView extends ImageView {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		TypedArray myAttrs = context.obtainStyledAttributes(attrs, AttrRes.styleable.RatioImageView, 0, 0);
+		TypedArray myAttrs = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, 0, 0);
 
 		// index 0: ratio mode, index 1: ratio
 		ratioMode = myAttrs.getInt(0, 0);

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.elrinex.bestmovies.AttrRes;
+import com.ombrowser.app.R;
 import com.elrinex.bestmovies.data.AppPrefs;
 import com.elrinex.bestmovies.util.DensityUtils;
 
@@ -37,7 +37,7 @@ public class RoundedCornerLayout extends RelativeLayout {
 		// A layout with no background skips draw() by default, so without this line the mask would
 		// never be painted.
 		setWillNotDraw(false);
-		TypedArray myAttrs = context.obtainStyledAttributes(attrs, AttrRes.styleable.RatioImageView, 0, 0);
+		TypedArray myAttrs = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, 0, 0);
 
 		// index 0: ratio mode, index 1: ratio
 		ratioMode = myAttrs.getInt(0, 0);

@@ -13,7 +13,7 @@ import java.util.List;
  * Base adapter that binds a list of DT items to holders of type T. The adapter keeps the caller's
  * list object, so outside edits to it show up here with no notification.
  */
-public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends BaseRecyclerAdapter<T> {
+public abstract class ItemAdapter<DT, T extends ItemAdapter.ItemHolder> extends BaseRecyclerAdapter<T> {
     private List<DT> items;
     private Context context;
     private int layoutResId;
@@ -53,17 +53,17 @@ public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends 
 
     /**
      * Needs a mutable list, because addAll fails on fixed-size or unmodifiable lists. newCount is
-     * the number of appended items, not the new total: 5 existing plus 3 added gives a(5, 3). An
-     * empty list takes the e() branch instead.
+     * the number of appended items, not the new total: 5 existing plus 3 added gives notifyItemRangeInserted(5, 3). An
+     * empty list takes the notifyDataSetChanged() branch instead.
      */
     public void addItems(List<DT> items) {
         int currentCount = this.items.size();
         this.items.addAll(items);
         int newCount = items.size();
         if (currentCount == 0) {
-            e();
+            notifyDataSetChanged();
         } else {
-            a(currentCount, newCount);
+            notifyItemRangeInserted(currentCount, newCount);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends 
      */
     public void setItems(List<DT> items) {
         this.items = items;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends 
      */
     public void clearItems() {
         this.items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void setAnimationEnabled(boolean animationEnabled) {
@@ -120,7 +120,7 @@ public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends 
 
         @Override
         public void onClick(View v) {
-            int position = d();
+            int position = getAdapterPosition();
             if (ItemAdapter.this.onItemClickListener != null) {
                 ItemAdapter.this.onItemClickListener.onItemClick(position);
             }
@@ -129,7 +129,7 @@ public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends 
         @Override
         public boolean onLongClick(View view) {
             // Returns true even with no listener, so a long press never also fires onClick.
-            int position = d();
+            int position = getAdapterPosition();
             if (ItemAdapter.this.onItemLongClickListener != null) {
                 ItemAdapter.this.onItemLongClickListener.onItemLongClick(position);
             }

@@ -1,0 +1,6 @@
+package com.elrinex.bestmovies.activity.web.progress;
+
+public enum ProgressState {
+    KIndeterminate,
+    Dismiss
+}
