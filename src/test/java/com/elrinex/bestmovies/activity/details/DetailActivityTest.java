@@ -1,0 +1,234 @@
+package com.elrinex.bestmovies.activity.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.elrinex.bestmovies.Config;
+import com.elrinex.bestmovies.MyApp;
+import com.elrinex.bestmovies.TestSupport;
+import com.elrinex.bestmovies.data.AppConfig;
+import com.elrinex.bestmovies.data.FavoriteList;
+import com.elrinex.bestmovies.data.WatchHistory;
+import com.elrinex.bestmovies.model.ModelMovie;
+import com.elrinex.bestmovies.model.ModelSearch;
+import com.elrinex.bestmovies.network.ApiClient;
+import com.elrinex.bestmovies.util.DensityUtils;
+import com.ombrowser.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Job 7: the detail screens of a movie and of a show. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
+            clear(AppConfig.class, name);
+        }
+        clear(MyApp.class, "apiClient");
+        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static ModelMovie fetch(ModelSearch search, String name) throws Exception {
+        search.name = name;
+        return search.createMoviesCall().execute().body().get(0);
+    }
+
+    private static DetailActivity openMovie(ModelMovie movie) {
+        Intent intent = DetailActivity.newIntent(RuntimeEnvironment.getApplication(), movie);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static MaterialDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void movieScreenShowsTheTitle() throws Exception {
+        final DetailActivity activity = openMovie(fetch(ModelSearch.createMoviesModel(), "Glass Orchard"));
+        View root = activity.getWindow().getDecorView();
+        assertEquals("The Glass Orchard", activity.getSupportActionBar().getTitle());
+        assertEquals("The Glass Orchard", text(root, R.id.textName));
+        assertEquals("Eastmarch | 136 min | 2024", text(root, R.id.textInformation));
+        assertEquals("Action, Drama, Animation", text(root, R.id.textGenre));
+        assertEquals("4.2", text(root, R.id.textRating));
+        assertEquals(4.2f, ((RatingBar) activity.findViewById(R.id.ratingBarVideo)).getRating(), 0.01f);
+        assertEquals("A made-up film about the glass orchard.", text(root, R.id.expandable_text));
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the image loader batches its results
+            return ((ImageView) activity.findViewById(R.id.imageVideoPoster)).getDrawable() != null
+                    && ((ImageView) activity.findViewById(R.id.imageVideoCover)).getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void genreRowHiddenAndEmptyPartsLeftOut() throws Exception {
+        ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Copper Sky");
+        movie.genre = "";
+        movie.country = "";
+        movie.duration = "";
+        DetailActivity activity = openMovie(movie);
+        assertEquals(View.GONE, activity.findViewById(R.id.textGenre).getVisibility());
+        assertEquals("2020", text(activity.getWindow().getDecorView(), R.id.textInformation));
+    }
+
+    @Test
+    public void watchListButtonAddsAndRemoves() throws Exception {
+        ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Midnight Ferry");
+        DetailActivity activity = openMovie(movie);
+        View add = activity.findViewById(R.id.buttonAdd);
+        add.performClick();
+        assertEquals("Remove from watch list", text(add, R.id.textAdd));
+        assertEquals(R.drawable.ic_remove,
+                shadowOf(((ImageView) add.findViewById(R.id.imageAdd)).getDrawable()).getCreatedFromResId());
+        assertTrue(FavoriteList.load().isFavorite(movie));
+        add.performClick();
+        assertEquals("Add to watch list", text(add, R.id.textAdd));
+        assertFalse(FavoriteList.load().isFavorite(movie));
+    }
+
+    @Test
+    public void reportSendsNothingWhenEmptyElseOpensEmailChooser() throws Exception {
+        ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Copper Sky");
+        DetailActivity activity = openMovie(movie);
+        activity.findViewById(R.id.buttonReport).performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.buttonReport).performClick();
+        MaterialDialog dialog = latestDialog();
+        dialog.getInputEditText().setText("No sound");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Report via Best Movies", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Movie url: " + movie.url + "\nNo sound"));
+    }
+
+    @Test
+    public void playListsSourcesOpensPlayerOrBrowserAndRecordsHistory() throws Exception {
+        ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Glass Orchard");
+        DetailActivity activity = openMovie(movie);
+        activity.findViewById(R.id.buttonPlay).performClick();
+        MaterialDialog dialog = latestDialog();
+        assertEquals("Available sites", dialog.getTitleView().getText().toString());
+        RecyclerView list = dialog.getRecyclerView();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("streamvault.example", text(row(list, 0), R.id.textName));
+        assertEquals("cinecloud.example", text(row(list, 1), R.id.textName));
+
+        row(list, 0).findViewById(R.id.buttonPlay).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.videoplayer", play.getPackage());
+        assertEquals(Uri.parse("https://streamvault.example/v/1"), play.getData());
+        row(list, 1).findViewById(R.id.buttonBrowser).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertNull(browser.getPackage());
+        assertEquals(Uri.parse("https://cinecloud.example/watch/1"), browser.getData());
+
+        assertEquals(movie.id, WatchHistory.load().getMovies().get(0).id);
+    }
+
+    @Test
+    public void playHiddenWhenSettingsDisableIt() throws Exception {
+        AppConfig.getServerInfo().control.playEnabled = false;
+        openMovie(fetch(ModelSearch.createMoviesModel(), "Copper Sky")).findViewById(R.id.buttonPlay).performClick();
+        View first = row(latestDialog().getRecyclerView(), 0);
+        assertEquals(View.GONE, first.findViewById(R.id.buttonPlay).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.buttonBrowser).getVisibility());
+    }
+
+    @Test
+    public void playButtonMovesWithTheAppBar() throws Exception {
+        DetailActivity activity = openMovie(fetch(ModelSearch.createMoviesModel(), "Copper Sky"));
+        View fab = activity.findViewById(R.id.buttonPlay);
+        CoordinatorLayout parent = (CoordinatorLayout) fab.getParent();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
+        View appBar = parent.getChildAt(0);
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
+        assertTrue(behavior.layoutDependsOn(parent, fab, appBar));
+        appBar.setTranslationY(-DensityUtils.getScrollRange(activity));
+        behavior.onDependentViewChanged(parent, fab, appBar);
+        assertTrue(fab.getHeight() > 0);
+        assertEquals(fab.getHeight() + params.bottomMargin, fab.getTranslationY(), 1f);
+    }
+
+    @Test
+    public void showEpisodePlayOpensItsSourcesAndRecordsTheShow() throws Exception {
+        ModelMovie show = fetch(ModelSearch.createEpisodeModel(), "Lighthouse");
+        Intent intent = ShowActivity.newIntent(RuntimeEnvironment.getApplication(), show);
+        ShowActivity activity = Robolectric.buildActivity(ShowActivity.class, intent).setup().visible().get();
+        RecyclerView episodes = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
+        assertEquals(3, episodes.getAdapter().getItemCount());
+        View second = row(episodes, 1);
+        assertEquals("Episode 2", text(second, R.id.textName));
+        second.findViewById(R.id.buttonPlay).performClick();
+        MaterialDialog dialog = latestDialog();
+        assertEquals(2, dialog.getRecyclerView().getAdapter().getItemCount());
+        View source = row(dialog.getRecyclerView(), 0);
+        assertEquals("playbox.example", text(source, R.id.textName));
+        source.findViewById(R.id.buttonPlay).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("https://playbox.example/e/5-2"), play.getData());
+        assertEquals("The Lighthouse Keepers - Episode 2", play.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals(show.id, WatchHistory.load().getMovies().get(0).id);
+    }
+
+    @Test
+    public void shareSendsTheShareString() throws Exception {
+        DetailActivity activity = openMovie(fetch(ModelSearch.createMoviesModel(), "Glass Orchard"));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menuShare));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Title: The Glass Orchard\n"));
+        assertTrue(text, text.contains("Source: https://streamvault.example/v/1\n"));
+    }
+}
