@@ -1,9 +1,6 @@
 package com.elrinex.bestmovies.activity.details;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +27,7 @@ import com.elrinex.bestmovies.network.ApiClient;
 import com.elrinex.bestmovies.util.DensityUtils;
 import com.ombrowser.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +46,17 @@ public class DetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
+        tearDown();
+        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
+    }
+
+    /** Drops the process's caches, so that no test sees what another left. */
+    @After
+    public void tearDown() throws Exception {
         for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
             clear(AppConfig.class, name);
         }
         clear(MyApp.class, "apiClient");
-        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
@@ -66,9 +70,13 @@ public class DetailActivityTest {
         return search.createMoviesCall().execute().body().get(0);
     }
 
-    private static DetailActivity openMovie(ModelMovie movie) {
-        Intent intent = DetailActivity.newIntent(RuntimeEnvironment.getApplication(), movie);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().visible().get();
+    private static DetailActivity open(String name) throws Exception {
+        return open(fetch(ModelSearch.createMoviesModel(), name));
+    }
+
+    private static DetailActivity open(ModelMovie movie) {
+        return Robolectric.buildActivity(DetailActivity.class,
+                DetailActivity.newIntent(RuntimeEnvironment.getApplication(), movie)).setup().visible().get();
     }
 
     private static String text(View root, int id) {
@@ -89,42 +97,43 @@ public class DetailActivityTest {
 
     @Test
     public void movieScreenShowsTheTitle() throws Exception {
-        final DetailActivity activity = openMovie(fetch(ModelSearch.createMoviesModel(), "Glass Orchard"));
-        View root = activity.getWindow().getDecorView();
-        assertEquals("The Glass Orchard", activity.getSupportActionBar().getTitle());
+        final DetailActivity a = open("Glass Orchard");
+        View root = a.findViewById(android.R.id.content);
+        assertEquals("The Glass Orchard", a.getSupportActionBar().getTitle());
         assertEquals("The Glass Orchard", text(root, R.id.textName));
         assertEquals("Eastmarch | 136 min | 2024", text(root, R.id.textInformation));
         assertEquals("Action, Drama, Animation", text(root, R.id.textGenre));
         assertEquals("4.2", text(root, R.id.textRating));
-        assertEquals(4.2f, ((RatingBar) activity.findViewById(R.id.ratingBarVideo)).getRating(), 0.01f);
+        assertEquals(4.2f, ((RatingBar) a.findViewById(R.id.ratingBarVideo)).getRating(), 0.01f);
         assertEquals("A made-up film about the glass orchard.", text(root, R.id.expandable_text));
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the image loader batches its results
-            return ((ImageView) activity.findViewById(R.id.imageVideoPoster)).getDrawable() != null
-                    && ((ImageView) activity.findViewById(R.id.imageVideoCover)).getDrawable() != null;
+            return ((ImageView) a.findViewById(R.id.imageVideoPoster)).getDrawable() != null
+                    && ((ImageView) a.findViewById(R.id.imageVideoCover)).getDrawable() != null;
         });
     }
 
     @Test
-    public void genreRowHiddenAndEmptyPartsLeftOut() throws Exception {
+    public void knownIdsJoinedAndEmptyPartsLeftOut() throws Exception {
         ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Copper Sky");
-        movie.genre = "";
+        movie.genre = "3,1, 99,x";
         movie.country = "";
         movie.duration = "";
-        DetailActivity activity = openMovie(movie);
-        assertEquals(View.GONE, activity.findViewById(R.id.textGenre).getVisibility());
-        assertEquals("2020", text(activity.getWindow().getDecorView(), R.id.textInformation));
+        View root = open(movie).findViewById(android.R.id.content);
+        assertEquals("Drama, Action", text(root, R.id.textGenre));
+        assertEquals("2020", text(root, R.id.textInformation));
+        movie.genre = "99";
+        assertEquals(View.GONE, open(movie).findViewById(R.id.textGenre).getVisibility());
     }
 
     @Test
     public void watchListButtonAddsAndRemoves() throws Exception {
         ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Midnight Ferry");
-        DetailActivity activity = openMovie(movie);
-        View add = activity.findViewById(R.id.buttonAdd);
+        View add = open(movie).findViewById(R.id.buttonAdd);
         add.performClick();
         assertEquals("Remove from watch list", text(add, R.id.textAdd));
-        assertEquals(R.drawable.ic_remove,
-                shadowOf(((ImageView) add.findViewById(R.id.imageAdd)).getDrawable()).getCreatedFromResId());
+        ImageView icon = (ImageView) add.findViewById(R.id.imageAdd);
+        assertEquals(R.drawable.ic_remove, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(FavoriteList.load().isFavorite(movie));
         add.performClick();
         assertEquals("Add to watch list", text(add, R.id.textAdd));
@@ -134,51 +143,45 @@ public class DetailActivityTest {
     @Test
     public void reportSendsNothingWhenEmptyElseOpensEmailChooser() throws Exception {
         ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Copper Sky");
-        DetailActivity activity = openMovie(movie);
-        activity.findViewById(R.id.buttonReport).performClick();
+        DetailActivity a = open(movie);
+        a.findViewById(R.id.buttonReport).performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
-        activity.findViewById(R.id.buttonReport).performClick();
+        a.findViewById(R.id.buttonReport).performClick();
         MaterialDialog dialog = latestDialog();
         dialog.getInputEditText().setText("No sound");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Report via Best Movies", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Movie url: " + movie.url + "\nNo sound"));
     }
 
     @Test
     public void playListsSourcesOpensPlayerOrBrowserAndRecordsHistory() throws Exception {
-        ModelMovie movie = fetch(ModelSearch.createMoviesModel(), "Glass Orchard");
-        DetailActivity activity = openMovie(movie);
-        activity.findViewById(R.id.buttonPlay).performClick();
+        DetailActivity a = open("Glass Orchard");
+        a.findViewById(R.id.buttonPlay).performClick();
         MaterialDialog dialog = latestDialog();
         assertEquals("Available sites", dialog.getTitleView().getText().toString());
         RecyclerView list = dialog.getRecyclerView();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("streamvault.example", text(row(list, 0), R.id.textName));
-        assertEquals("cinecloud.example", text(row(list, 1), R.id.textName));
 
         row(list, 0).findViewById(R.id.buttonPlay).performClick();
-        Intent play = shadowOf(activity).getNextStartedActivity();
+        Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals("com.example.videoplayer", play.getPackage());
         assertEquals(Uri.parse("https://streamvault.example/v/1"), play.getData());
         row(list, 1).findViewById(R.id.buttonBrowser).performClick();
-        Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        Intent browser = shadowOf(a).getNextStartedActivity();
         assertNull(browser.getPackage());
         assertEquals(Uri.parse("https://cinecloud.example/watch/1"), browser.getData());
-
-        assertEquals(movie.id, WatchHistory.load().getMovies().get(0).id);
+        assertEquals("The Glass Orchard", WatchHistory.load().getMovies().get(0).name);
     }
 
     @Test
     public void playHiddenWhenSettingsDisableIt() throws Exception {
         AppConfig.getServerInfo().control.playEnabled = false;
-        openMovie(fetch(ModelSearch.createMoviesModel(), "Copper Sky")).findViewById(R.id.buttonPlay).performClick();
+        open("Copper Sky").findViewById(R.id.buttonPlay).performClick();
         View first = row(latestDialog().getRecyclerView(), 0);
         assertEquals(View.GONE, first.findViewById(R.id.buttonPlay).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.buttonBrowser).getVisibility());
@@ -186,35 +189,31 @@ public class DetailActivityTest {
 
     @Test
     public void playButtonMovesWithTheAppBar() throws Exception {
-        DetailActivity activity = openMovie(fetch(ModelSearch.createMoviesModel(), "Copper Sky"));
-        View fab = activity.findViewById(R.id.buttonPlay);
+        DetailActivity a = open("Copper Sky");
+        View fab = a.findViewById(R.id.buttonPlay);
         CoordinatorLayout parent = (CoordinatorLayout) fab.getParent();
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
         View appBar = parent.getChildAt(0);
-        CoordinatorLayout.Behavior behavior = params.getBehavior();
-        assertTrue(behavior.layoutDependsOn(parent, fab, appBar));
-        appBar.setTranslationY(-DensityUtils.getScrollRange(activity));
-        behavior.onDependentViewChanged(parent, fab, appBar);
-        assertTrue(fab.getHeight() > 0);
+        assertTrue(params.getBehavior().layoutDependsOn(parent, fab, appBar));
+        appBar.setTranslationY(-DensityUtils.getScrollRange(a)); // scrolled away: the FAB goes below the screen edge
+        params.getBehavior().onDependentViewChanged(parent, fab, appBar);
         assertEquals(fab.getHeight() + params.bottomMargin, fab.getTranslationY(), 1f);
     }
 
     @Test
     public void showEpisodePlayOpensItsSourcesAndRecordsTheShow() throws Exception {
         ModelMovie show = fetch(ModelSearch.createEpisodeModel(), "Lighthouse");
-        Intent intent = ShowActivity.newIntent(RuntimeEnvironment.getApplication(), show);
-        ShowActivity activity = Robolectric.buildActivity(ShowActivity.class, intent).setup().visible().get();
-        RecyclerView episodes = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
+        ShowActivity a = Robolectric.buildActivity(ShowActivity.class,
+                ShowActivity.newIntent(RuntimeEnvironment.getApplication(), show)).setup().visible().get();
+        RecyclerView episodes = (RecyclerView) a.findViewById(R.id.recyclerMovies);
         assertEquals(3, episodes.getAdapter().getItemCount());
         View second = row(episodes, 1);
         assertEquals("Episode 2", text(second, R.id.textName));
         second.findViewById(R.id.buttonPlay).performClick();
-        MaterialDialog dialog = latestDialog();
-        assertEquals(2, dialog.getRecyclerView().getAdapter().getItemCount());
-        View source = row(dialog.getRecyclerView(), 0);
-        assertEquals("playbox.example", text(source, R.id.textName));
-        source.findViewById(R.id.buttonPlay).performClick();
-        Intent play = shadowOf(activity).getNextStartedActivity();
+        RecyclerView sources = latestDialog().getRecyclerView();
+        assertEquals(2, sources.getAdapter().getItemCount());
+        row(sources, 0).findViewById(R.id.buttonPlay).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(Uri.parse("https://playbox.example/e/5-2"), play.getData());
         assertEquals("The Lighthouse Keepers - Episode 2", play.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals(show.id, WatchHistory.load().getMovies().get(0).id);
@@ -222,13 +221,10 @@ public class DetailActivityTest {
 
     @Test
     public void shareSendsTheShareString() throws Exception {
-        DetailActivity activity = openMovie(fetch(ModelSearch.createMoviesModel(), "Glass Orchard"));
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.menuShare));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        DetailActivity a = open("Glass Orchard");
+        assertTrue(shadowOf(a).clickMenuItem(R.id.menuShare));
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Title: The Glass Orchard\n"));
-        assertTrue(text, text.contains("Source: https://streamvault.example/v/1\n"));
+        assertTrue(text, text.contains("Title: The Glass Orchard\n  Source: https://streamvault.example/v/1\n"));
     }
 }

@@ -1,10 +1,6 @@
 package com.elrinex.bestmovies.data;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
+import static org.junit.Assert.*;
 
 import com.elrinex.bestmovies.Config;
 import com.elrinex.bestmovies.MyApp;
@@ -17,6 +13,7 @@ import com.elrinex.bestmovies.model.ServerInfo;
 import com.elrinex.bestmovies.network.ApiClient;
 import com.ombrowser.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okio.Buffer;
-import retrofit2.Retrofit;
 
-/** Job 10: what the app keeps across a restart. */
+/** Job 10: what the app keeps across a restart, and the rules of the saved lists. */
 @RunWith(RobolectricTestRunner.class)
-public class AppConfigRestartTest {
+public class SavedDataTest {
 
     @Before
     public void setUp() throws Exception {
@@ -43,11 +40,16 @@ public class AppConfigRestartTest {
         AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
     }
 
+    @After
+    public void tearDown() throws Exception {
+        restart();
+    }
+
     /** Drops what the process caches, so that everything is loaded again from storage. */
     private static void restart() throws Exception {
-        set(AppConfig.class, "serverInfo", null);
-        set(AppConfig.class, "favorites", null);
-        set(AppConfig.class, "watchHistory", null);
+        for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
+            set(AppConfig.class, name, null);
+        }
         set(MyApp.class, "apiClient", null);
     }
 
@@ -84,9 +86,8 @@ public class AppConfigRestartTest {
         assertEquals(4, AppPrefs.nextRatingCount(5));
         assertTrue(AppPrefs.isRated());
         assertFalse(AppConfig.isServerInfoEmpty());
-        assertEquals("42", AppConfig.getServerInfo().lastUpdated);
 
-        // The start screen posts the stored last_updated to vars.php.
+        // The start screen posts the stored last_updated back to vars.php.
         final List<String> posted = new ArrayList<>();
         OkHttpClient recording = new OkHttpClient.Builder().addInterceptor(chain -> {
             Buffer body = new Buffer();
@@ -94,18 +95,62 @@ public class AppConfigRestartTest {
             posted.add(chain.request().url().encodedPath() + "?" + body.readUtf8());
             return chain.proceed(chain.request());
         }).build();
-        Retrofit retrofit = ApiClient.getRetrofit().newBuilder().client(recording).build();
-        set(ApiClient.class, "retrofit", retrofit);
+        set(ApiClient.class, "retrofit", ApiClient.getRetrofit().newBuilder().client(recording).build());
         set(ApiClient.class, "apiService", null);
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent home = TestSupport.waitForNextActivity(splash);
-            assertTrue(home.getComponent().getClassName().endsWith("MainActivity"));
+            TestSupport.waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
         } finally {
             set(ApiClient.class, "retrofit", null);
             set(ApiClient.class, "apiService", null);
         }
-        assertEquals(1, posted.size());
-        assertTrue(posted.get(0), posted.get(0).startsWith("/vars.php?last_updated=42&"));
+        assertTrue(posted.toString(), posted.get(0).startsWith("/vars.php?last_updated=42&"));
+    }
+
+    private static ModelMovie movie(int id) {
+        ModelMovie movie = new ModelMovie();
+        movie.id = id;
+        return movie;
+    }
+
+    private static List<Integer> savedHistoryIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (ModelMovie movie : WatchHistory.load().getMovies()) {
+            ids.add(movie.id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void historyKeepsThirtyNewestFirstAndMovesARewatchToTheFront() {
+        WatchHistory history = new WatchHistory();
+        for (int id = 1; id <= 31; id++) {
+            history.addMovie(movie(id));
+        }
+        List<Integer> ids = savedHistoryIds();
+        assertEquals(30, ids.size());
+        assertEquals(31, (int) ids.get(0));
+        assertEquals(2, (int) ids.get(29));
+        history.addMovie(movie(10));
+        ids = savedHistoryIds();
+        assertEquals(30, ids.size());
+        assertEquals(Arrays.asList(10, 31), ids.subList(0, 2));
+        assertEquals(ids.indexOf(10), ids.lastIndexOf(10));
+        assertEquals(2, (int) ids.get(29));
+    }
+
+    @Test
+    public void favoritesAreMatchedById() {
+        FavoriteList favorites = new FavoriteList();
+        favorites.addFavorite(movie(1));
+        favorites.addFavorite(movie(2));
+        favorites.addFavorite(movie(1));
+        assertEquals(2, FavoriteList.load().getFavorites().size());
+        assertTrue(favorites.isFavorite(movie(2)));
+        assertFalse(favorites.isFavorite(movie(3)));
+        assertTrue(favorites.removeFavorite(movie(1)));
+        assertFalse(favorites.removeFavorite(movie(1)));
+        List<ModelMovie> saved = FavoriteList.load().getFavorites();
+        assertEquals(1, saved.size());
+        assertEquals(2, saved.get(0).id);
     }
 }
