@@ -1,0 +1,350 @@
+package com.elrinex.bestmovies.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elrinex.bestmovies.Config;
+import com.elrinex.bestmovies.TestSupport;
+import com.elrinex.bestmovies.activity.details.DetailActivity;
+import com.elrinex.bestmovies.activity.details.ShowActivity;
+import com.elrinex.bestmovies.activity.main.MainActivity;
+import com.elrinex.bestmovies.adapter.MovieAdapter;
+import com.elrinex.bestmovies.custom.BaseActivity;
+import com.elrinex.bestmovies.data.AppConfig;
+import com.elrinex.bestmovies.model.IndexableString;
+import com.elrinex.bestmovies.model.ModelMovie;
+import com.elrinex.bestmovies.model.ModelSearch;
+import com.elrinex.bestmovies.network.ApiClient;
+import com.elrinex.bestmovies.network.ApiService;
+import com.elrinex.bestmovies.network.RedirectApiClient;
+import com.elrinex.bestmovies.network.RedirectApiService;
+import com.ombrowser.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        setStatic(AppConfig.class, "favorites", null);
+        setStatic(AppConfig.class, "watchHistory", null);
+        deliverOnMainLooper();
+        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setStatic(ApiClient.class, "apiService", null); // the app builds its own again
+        setStatic(RedirectApiClient.class, "redirectApiService", null);
+    }
+
+    /**
+     * Under Robolectric Retrofit takes the JVM for a plain one and calls back on OkHttp's threads;
+     * on a device it posts to the main looper. Give the app's services that delivery.
+     */
+    private static void deliverOnMainLooper() throws Exception {
+        Handler main = new Handler(Looper.getMainLooper());
+        setStatic(ApiClient.class, "apiService", ApiClient.getRetrofit().newBuilder()
+                .callbackExecutor(main::post).build().create(ApiService.class));
+        setStatic(RedirectApiClient.class, "redirectApiService", RedirectApiClient.getRetrofit().newBuilder()
+                .callbackExecutor(main::post).build().create(RedirectApiService.class));
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
+    }
+
+    private static MovieListActivity start(Intent intent) {
+        return Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView grid(MovieListActivity activity) {
+        return (RecyclerView) activity.findViewById(R.id.recyclerMovies);
+    }
+
+    private static ModelMovie item(MovieListActivity activity, int position) {
+        return (ModelMovie) ((MovieAdapter) grid(activity).getAdapter()).getItem(position);
+    }
+
+    private static void waitForCount(final MovieListActivity activity, final int count) throws Exception {
+        TestSupport.waitFor(() -> grid(activity).getAdapter().getItemCount() == count && !loading(activity));
+    }
+
+    /** The loading layout the stub inflates into (a ProgressBar beside the grid). */
+    private static boolean loading(MovieListActivity activity) {
+        ViewGroup frame = (ViewGroup) grid(activity).getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof ProgressBar) {
+                return frame.getChildAt(i).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls the grid to its last item and lays it out, as a user's fling would. */
+    private static void scrollToEnd(MovieListActivity activity) {
+        scrollTo(activity, grid(activity).getAdapter().getItemCount() - 1);
+    }
+
+    private static void scrollTo(MovieListActivity activity, int position) {
+        RecyclerView rv = grid(activity);
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+    }
+
+    private static String title(MovieListActivity activity) {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    private static String names(MovieListActivity activity) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid(activity).getAdapter().getItemCount(); i++) {
+            out.append(i == 0 ? "" : ", ").append(item(activity, i).name);
+        }
+        return out.toString();
+    }
+
+    private static void waitForNames(final MovieListActivity activity, final String expected) throws Exception {
+        TestSupport.waitFor(() -> !loading(activity) && expected.equals(names(activity)));
+    }
+
+    private static int offset() throws Exception {
+        return ((ModelSearch) field(MovieListActivity.class, "search").get(null)).offset;
+    }
+
+    private static SearchView searchView(BaseActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem find = activity.toolbar.getMenu().findItem(R.id.menuFind);
+        find.expandActionView();
+        return (SearchView) find.getActionView();
+    }
+
+    private static Intent clickFirst(MovieListActivity activity) {
+        scrollTo(activity, 0);
+        grid(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void searchFromHomeOpensTheListOfMatchingTitles() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        searchView(home).setQuery("harbor", true);
+        Intent next = TestSupport.waitForNextActivity(home);
+        assertEquals(MovieListActivity.class.getName(), next.getComponent().getClassName());
+        MovieListActivity list = start(next);
+        assertEquals("harbor", title(list));
+        waitForNames(list, "Harbor Lights, A Quiet Harbor");
+    }
+
+    @Test
+    public void allVideosShowsPagesOfThirtyAndLoadsTheNextNearTheEnd() throws Exception {
+        MovieListActivity activity = start(MovieListActivity.allVideosIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("All videos", title(activity));
+        waitForCount(activity, 30);
+        assertEquals(3, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
+        assertEquals("Lullaby for Giants", item(activity, 0).name); // newest movie first (40 is a show)
+        assertEquals(30, offset());
+
+        scrollToEnd(activity);
+        assertTrue(loading(activity));
+        grid(activity).scrollBy(0, -10); // scrolling on while the page loads asks again: dropped
+        waitForCount(activity, 33);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(33, grid(activity).getAdapter().getItemCount());
+        assertEquals(60, offset()); // 30 a page, whatever its size
+
+        scrollToEnd(activity); // the empty page after the last leaves the offset
+        waitForCount(activity, 33);
+        assertEquals(60, offset());
+
+        Intent detail = clickFirst(activity);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void connectErrorToastOnlyAfterTheProxyCallFailsToo() throws Exception {
+        try {
+            StandInServer.setBlockDirect(true);
+            MovieListActivity activity = start(MovieListActivity.allVideosIntent(RuntimeEnvironment.getApplication()));
+            waitForCount(activity, 30); // the direct call failed, the proxy brought the page
+            assertNull(ShadowToast.getLatestToast());
+
+            StandInServer.stop();
+            scrollToEnd(activity);
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+            assertEquals(activity.getString(R.string.error_connect_server), text.getText().toString());
+            assertFalse(loading(activity));
+            assertEquals(30, grid(activity).getAdapter().getItemCount());
+        } finally {
+            TestSupport.startBackend();
+        }
+    }
+
+    @Test
+    public void searchBoxReloadsOnSubmitOnThreeCharactersAndOnClear() throws Exception {
+        MovieListActivity activity = start(MovieListActivity.allVideosIntent(RuntimeEnvironment.getApplication()));
+        waitForCount(activity, 30);
+        SearchView search = searchView(activity);
+
+        search.setQuery("co", false); // two characters: no reload
+        idle(500);
+        assertEquals(30, grid(activity).getAdapter().getItemCount());
+
+        search.setQuery("co", true);
+        waitForNames(activity, "The Orchid Protocol, Copper Sky");
+
+        search.setQuery("harbor", false);
+        waitForNames(activity, "Harbor Lights, A Quiet Harbor");
+
+        activity.toolbar.getMenu().findItem(R.id.menuFind).collapseActionView();
+        waitForCount(activity, 30);
+        assertEquals("Lullaby for Giants", item(activity, 0).name);
+    }
+
+    @Test
+    public void filterAndSortPopupsRequeryAndRetitle() throws Exception {
+        MovieListActivity activity = start(MovieListActivity.allVideosIntent(RuntimeEnvironment.getApplication()));
+        waitForCount(activity, 30);
+        View filter = activity.findViewById(R.id.filterLayout);
+        View sort = activity.findViewById(R.id.sortLayout);
+
+        shadowOf(activity).clickMenuItem(R.id.menuOrder);
+        idle(500);
+        assertEquals(View.VISIBLE, sort.getVisibility());
+        sort.findViewById(R.id.radioSortTitle).performClick();
+        waitForCount(activity, 30);
+        assertEquals("All", title(activity)); // retitled by the genre, here none
+        assertEquals("A Quiet Harbor", item(activity, 0).name);
+        idle(500);
+        assertEquals(View.GONE, sort.getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.menuOrder);
+        idle(500);
+        shadowOf(activity).clickMenuItem(R.id.menuFilter); // opening one popup hides the other
+        idle(500); // the spinners lay out and fire their first events, which change nothing
+        assertEquals(View.GONE, sort.getVisibility());
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        assertEquals("All", title(activity));
+        assertEquals(30, grid(activity).getAdapter().getItemCount());
+        Spinner genre = (Spinner) filter.findViewById(R.id.spinnerGenre);
+        assertEquals("All", genre.getItemAtPosition(0));
+        assertEquals("All", ((Spinner) filter.findViewById(R.id.spinnerCountry)).getItemAtPosition(0));
+        assertEquals("All", ((Spinner) filter.findViewById(R.id.spinnerYear)).getItemAtPosition(0));
+
+        genre.setSelection(2);
+        TestSupport.waitFor(() -> "Comedy".equals(title(activity)) && !loading(activity)
+                && grid(activity).getAdapter().getItemCount() == 13);
+        assertEquals("Copper Sky", item(activity, 0).name); // still by title
+        idle(500);
+        assertEquals(View.GONE, filter.getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.menuFilter); // the space beside a popup hides it
+        idle(500);
+        filter.findViewById(R.id.viewFilterViewSpace).performClick();
+        idle(500);
+        assertEquals(View.GONE, filter.getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.menuOrder);
+        idle(500);
+        sort.findViewById(R.id.viewSortViewSpace).performClick();
+        idle(500);
+        assertEquals(View.GONE, sort.getVisibility());
+        assertEquals(13, grid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tvShowsAndGenreListsHoldTheirTitles() throws Exception {
+        MovieListActivity shows = start(MovieListActivity.tvShowsIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("TV Shows", title(shows));
+        waitForCount(shows, 7);
+        for (int i = 0; i < 7; i++) {
+            assertFalse(item(shows, i).isMovie());
+        }
+        Intent show = clickFirst(shows);
+        assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
+
+        IndexableString horror = AppConfig.getServerInfo().statics.getGenre(5);
+        MovieListActivity genre = start(MovieListActivity.genreIntent(RuntimeEnvironment.getApplication(), horror));
+        assertEquals("Horror", title(genre));
+        waitForNames(genre, "Granite Falls, Brass Nightingale, Echoes Under Ice, Hollow Crown Road, "
+                + "The Paper Kingdom, Salt and Ember, Lanterns of Veld");
+    }
+
+    @Test
+    public void watchListAndHistoryAreLocalAndRefreshOnResume() throws Exception {
+        ArrayList<ModelMovie> movies = new ModelSearch().createMoviesCall().execute().body();
+
+        ActivityController<MovieListActivity> watch = Robolectric.buildActivity(MovieListActivity.class,
+                MovieListActivity.watchListIntent(RuntimeEnvironment.getApplication())).setup();
+        MovieListActivity activity = watch.get();
+        assertEquals("Watch list", title(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmptyWatchList).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutEmptyHistory).getVisibility());
+        AppConfig.getFavorites().addFavorite(movies.get(0));
+        AppConfig.getFavorites().addFavorite(movies.get(1));
+        watch.pause().resume();
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+
+        ActivityController<MovieListActivity> history = Robolectric.buildActivity(MovieListActivity.class,
+                MovieListActivity.historyIntent(RuntimeEnvironment.getApplication())).setup();
+        activity = history.get();
+        assertEquals("History", title(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmptyHistory).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutEmptyWatchList).getVisibility());
+        AppConfig.getWatchHistory().addMovie(movies.get(2));
+        history.pause().resume();
+        assertEquals(movies.get(2).name, item(activity, 0).name);
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+        Thread.sleep(300);
+        idle(500);
+        assertEquals(1, grid(activity).getAdapter().getItemCount()); // nothing fetched from the server
+    }
+}
