@@ -48,7 +48,6 @@ public class StartupStaticTest {
         assertEquals("Comedy", statics.getGenreString(2));
         assertEquals("Eastmarch", statics.getCountryString(2));
         assertEquals("2015", statics.getYearString(1));
-        assertEquals("Eastmarch", statics.getCountry(2).getName());
         assertEquals("All", statics.getGenreString(-1));
         assertEquals("All", statics.getCountryString(9));
         assertEquals("All", statics.getYearString(-1));

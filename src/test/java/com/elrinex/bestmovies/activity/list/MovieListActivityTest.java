@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -19,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.elrinex.bestmovies.Config;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.details.DetailActivity;
@@ -27,7 +29,6 @@ import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.adapter.MovieAdapter;
 import com.elrinex.bestmovies.custom.BaseActivity;
 import com.elrinex.bestmovies.data.AppConfig;
-import com.elrinex.bestmovies.model.IndexableString;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
 import com.elrinex.bestmovies.network.ApiClient;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -125,8 +127,11 @@ public class MovieListActivityTest {
     }
 
     private static void scrollTo(MovieListActivity activity, int position) {
-        RecyclerView rv = grid(activity);
-        rv.scrollToPosition(position);
+        grid(activity).scrollToPosition(position);
+        layout(grid(activity));
+    }
+
+    private static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
@@ -272,12 +277,11 @@ public class MovieListActivityTest {
         assertEquals(View.VISIBLE, filter.getVisibility());
         assertEquals("All", title(activity));
         assertEquals(30, grid(activity).getAdapter().getItemCount());
-        Spinner genre = (Spinner) filter.findViewById(R.id.spinnerGenre);
-        assertEquals("All", genre.getItemAtPosition(0));
-        assertEquals("All", ((Spinner) filter.findViewById(R.id.spinnerCountry)).getItemAtPosition(0));
-        assertEquals("All", ((Spinner) filter.findViewById(R.id.spinnerYear)).getItemAtPosition(0));
+        for (int id : new int[]{R.id.spinnerGenre, R.id.spinnerCountry, R.id.spinnerYear}) {
+            assertEquals("All", ((Spinner) filter.findViewById(id)).getItemAtPosition(0));
+        }
 
-        genre.setSelection(2);
+        ((Spinner) filter.findViewById(R.id.spinnerGenre)).setSelection(2); // Comedy
         TestSupport.waitFor(() -> "Comedy".equals(title(activity)) && !loading(activity)
                 && grid(activity).getAdapter().getItemCount() == 13);
         assertEquals("Copper Sky", item(activity, 0).name); // still by title
@@ -297,9 +301,16 @@ public class MovieListActivityTest {
         assertEquals(13, grid(activity).getAdapter().getItemCount());
     }
 
+    /** Picks a drawer item on the home screen and returns the list screen it starts. */
+    private static Intent fromDrawer(MainActivity home, int itemId) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.navigationView)).getMenu().findItem(itemId));
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
-    public void tvShowsAndGenreListsHoldTheirTitles() throws Exception {
-        MovieListActivity shows = start(MovieListActivity.tvShowsIntent(RuntimeEnvironment.getApplication()));
+    public void drawerTvShowsAndGenreListsHoldTheirTitles() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MovieListActivity shows = start(fromDrawer(home, R.id.menu_tv_shows));
         assertEquals("TV Shows", title(shows));
         waitForCount(shows, 7);
         for (int i = 0; i < 7; i++) {
@@ -308,19 +319,23 @@ public class MovieListActivityTest {
         Intent show = clickFirst(shows);
         assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
 
-        IndexableString horror = AppConfig.getServerInfo().statics.getGenre(5);
-        MovieListActivity genre = start(MovieListActivity.genreIntent(RuntimeEnvironment.getApplication(), horror));
+        assertNull(fromDrawer(home, R.id.menu_genre)); // the genre list from the settings first
+        RecyclerView genres = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        layout(genres);
+        genres.findViewHolderForAdapterPosition(4).itemView.performClick();
+        MovieListActivity genre = start(TestSupport.waitForNextActivity(home));
         assertEquals("Horror", title(genre));
         waitForNames(genre, "Granite Falls, Brass Nightingale, Echoes Under Ice, Hollow Crown Road, "
                 + "The Paper Kingdom, Salt and Ember, Lanterns of Veld");
     }
 
     @Test
-    public void watchListAndHistoryAreLocalAndRefreshOnResume() throws Exception {
+    public void drawerWatchListAndHistoryAreLocalAndRefreshOnResume() throws Exception {
         ArrayList<ModelMovie> movies = new ModelSearch().createMoviesCall().execute().body();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ActivityController<MovieListActivity> watch = Robolectric.buildActivity(MovieListActivity.class,
-                MovieListActivity.watchListIntent(RuntimeEnvironment.getApplication())).setup();
+                fromDrawer(home, R.id.menu_watch_list)).setup();
         MovieListActivity activity = watch.get();
         assertEquals("Watch list", title(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
@@ -333,7 +348,7 @@ public class MovieListActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEmpty).getVisibility());
 
         ActivityController<MovieListActivity> history = Robolectric.buildActivity(MovieListActivity.class,
-                MovieListActivity.historyIntent(RuntimeEnvironment.getApplication())).setup();
+                fromDrawer(home, R.id.menu_history)).setup();
         activity = history.get();
         assertEquals("History", title(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
