@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
@@ -33,8 +32,6 @@ import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
 import com.elrinex.bestmovies.network.ApiClient;
 import com.elrinex.bestmovies.network.ApiService;
-import com.elrinex.bestmovies.network.RedirectApiClient;
-import com.elrinex.bestmovies.network.RedirectApiService;
 import com.ombrowser.app.R;
 
 import org.junit.After;
@@ -62,26 +59,7 @@ public class MovieListActivityTest {
         TestSupport.startBackend();
         setStatic(AppConfig.class, "favorites", null);
         setStatic(AppConfig.class, "watchHistory", null);
-        deliverOnMainLooper();
         AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        setStatic(ApiClient.class, "apiService", null); // the app builds its own again
-        setStatic(RedirectApiClient.class, "redirectApiService", null);
-    }
-
-    /**
-     * Under Robolectric Retrofit takes the JVM for a plain one and calls back on OkHttp's threads;
-     * on a device it posts to the main looper. Give the app's services that delivery.
-     */
-    private static void deliverOnMainLooper() throws Exception {
-        Handler main = new Handler(Looper.getMainLooper());
-        setStatic(ApiClient.class, "apiService", ApiClient.getRetrofit().newBuilder()
-                .callbackExecutor(main::post).build().create(ApiService.class));
-        setStatic(RedirectApiClient.class, "redirectApiService", RedirectApiClient.getRetrofit().newBuilder()
-                .callbackExecutor(main::post).build().create(RedirectApiService.class));
     }
 
     private static Field field(Class<?> owner, String name) throws Exception {
