@@ -54,6 +54,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
                 .setContentText("Init Download")
                 .setProgress(100, 0, true)
                 .setTicker("Start download "+fileName);
+        notifyProgress();
     }
 
     @Override
