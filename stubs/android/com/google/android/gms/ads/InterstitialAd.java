@@ -6,6 +6,9 @@ import android.content.Context;
 
 public class InterstitialAd {
 
+    private AdListener adListener;
+    private boolean loading;
+
     public InterstitialAd(Context context) {
     }
 
@@ -13,10 +16,20 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        adListener = listener;
     }
 
-    /** Loads nothing. */
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    /** Loads nothing: the request stays pending, so isLoading() turns true. */
     public void loadAd(AdRequest request) {
+        loading = true;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     /** Always false: nothing is ever loaded. */
