@@ -3,9 +3,6 @@ package com.elrinex.bestmovies.network;
 import com.google.gson.Gson;
 import com.elrinex.bestmovies.HashDecoder;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
@@ -76,8 +73,6 @@ public class ApiClient {
                     .baseUrl(HashDecoder.getPrimaryHash())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    // Callbacks on the main thread, as Retrofit gives them on a device.
-                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;

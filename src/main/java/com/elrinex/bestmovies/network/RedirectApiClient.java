@@ -2,9 +2,6 @@ package com.elrinex.bestmovies.network;
 
 import com.elrinex.bestmovies.HashDecoder;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -45,8 +42,6 @@ public class RedirectApiClient {
                     .baseUrl(HashDecoder.getSecondaryHash())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
-                    // Callbacks on the main thread, as Retrofit gives them on a device.
-                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
