@@ -6,9 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private AdListener adListener;
-    private boolean loading;
-
     public InterstitialAd(Context context) {
     }
 
@@ -16,20 +13,10 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
-    /** Loads nothing: the request stays pending, so isLoading() turns true. */
+    /** Loads nothing. */
     public void loadAd(AdRequest request) {
-        loading = true;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     /** Always false: nothing is ever loaded. */
