@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elrinex.bestmovies.data.AppConfig;
+import com.elrinex.bestmovies.model.ServerInfo;
+import com.elrinex.bestmovies.network.ApiClient;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
 /**
- * Starts the stand-in backend and waits for what the app does on the network.
+ * Starts the stand-in backend, restarts the app's process state and waits for what the app does
+ * on the network.
  */
 public class TestSupport {
 
@@ -44,5 +50,33 @@ public class TestSupport {
             }
         });
         return next[0];
+    }
+
+    /**
+     * What a restart of the app drops: the static prefs store of MyApp (which would otherwise keep
+     * the last test's values) and AppConfig's caches. Storage stays.
+     */
+    public static void restartApp() throws Exception {
+        setStatic(MyApp.class, "apiClient", null);
+        for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
+            setStatic(AppConfig.class, name, null);
+        }
+    }
+
+    /** The settings from the stand-in, through the app's own call. */
+    public static ServerInfo fetchSettings() throws Exception {
+        return ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body();
+    }
+
+    public static Object getStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

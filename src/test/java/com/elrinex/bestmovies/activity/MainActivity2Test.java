@@ -11,14 +11,11 @@ import android.view.Menu;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.elrinex.bestmovies.Config;
-import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.list.MovieListActivity;
 import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.data.AppPrefs;
-import com.elrinex.bestmovies.network.ApiClient;
 import com.ombrowser.app.R;
 
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
@@ -37,11 +33,9 @@ public class MainActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        Field store = MyApp.class.getDeclaredField("apiClient"); // prefs store of the last test
-        store.setAccessible(true);
-        store.set(null, null);
+        TestSupport.restartApp();
         TestSupport.startBackend();
-        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
+        AppConfig.setServerInfo(TestSupport.fetchSettings());
         home = start(null);
     }
 

@@ -2,7 +2,7 @@ package com.elrinex.bestmovies.data;
 
 import static org.junit.Assert.*;
 
-import com.elrinex.bestmovies.MyApp;
+import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.model.ServerInfo;
 import com.elrinex.bestmovies.model.StartupAppInfo;
 import com.elrinex.bestmovies.model.StartupControl;
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,9 +21,7 @@ public class AppConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        Field store = MyApp.class.getDeclaredField("apiClient");
-        store.setAccessible(true);
-        store.set(null, null);
+        TestSupport.restartApp();
         AppConfig.setServerInfo(info);
     }
 

@@ -2,8 +2,6 @@ package com.elrinex.bestmovies.data;
 
 import static org.junit.Assert.*;
 
-import com.elrinex.bestmovies.Config;
-import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.details.DetailActivity;
 import com.elrinex.bestmovies.activity.splash.SplashActivity;
@@ -13,7 +11,6 @@ import com.elrinex.bestmovies.model.ServerInfo;
 import com.elrinex.bestmovies.network.ApiClient;
 import com.ombrowser.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,27 +32,8 @@ public class SavedDataTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        restart();
-        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        restart();
-    }
-
-    /** Drops what the process caches, so that everything is loaded again from storage. */
-    private static void restart() throws Exception {
-        for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
-            set(AppConfig.class, name, null);
-        }
-        set(MyApp.class, "apiClient", null);
-    }
-
-    private static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        TestSupport.restartApp();
+        AppConfig.setServerInfo(TestSupport.fetchSettings());
     }
 
     @Test
@@ -78,7 +55,7 @@ public class SavedDataTest {
         info.lastUpdated = "42";
         AppConfig.setServerInfo(info);
 
-        restart();
+        TestSupport.restartApp();
         assertTrue(AppConfig.getFavorites().isFavorite(movie));
         assertEquals(movie.id, AppConfig.getWatchHistory().getMovies().get(0).id);
         assertEquals(3, AppPrefs.getTheme());
@@ -95,13 +72,13 @@ public class SavedDataTest {
             posted.add(chain.request().url().encodedPath() + "?" + body.readUtf8());
             return chain.proceed(chain.request());
         }).build();
-        set(ApiClient.class, "retrofit", ApiClient.getRetrofit().newBuilder().client(recording).build());
-        set(ApiClient.class, "apiService", null);
+        TestSupport.setStatic(ApiClient.class, "retrofit", ApiClient.getRetrofit().newBuilder().client(recording).build());
+        TestSupport.setStatic(ApiClient.class, "apiService", null);
         try {
             TestSupport.waitForNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
         } finally {
-            set(ApiClient.class, "retrofit", null);
-            set(ApiClient.class, "apiService", null);
+            TestSupport.setStatic(ApiClient.class, "retrofit", null);
+            TestSupport.setStatic(ApiClient.class, "apiService", null);
         }
         assertTrue(posted.toString(), posted.get(0).startsWith("/vars.php?last_updated=42&"));
     }

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.elrinex.bestmovies.MyApp;
+import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.data.AppPrefs;
 import com.ombrowser.app.R;
 
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeHelperTest {
@@ -30,10 +29,7 @@ public class ThemeHelperTest {
     @Before
     @After
     public void dropStore() throws Exception {
-        // MyApp keeps its store static across tests: drop it so that no theme leaks in or out.
-        Field field = MyApp.class.getDeclaredField("apiClient");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestSupport.restartApp();
     }
 
     /** Applies the stored theme to a new activity, button and image button; -1: left as it was. */

@@ -12,14 +12,11 @@ import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.elrinex.bestmovies.Config;
-import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.activity.splash.SplashActivity;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.model.ServerInfo;
-import com.elrinex.bestmovies.network.ApiClient;
 import com.elrinex.bestmovies.util.FileUtils;
 
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupNotifierTest {
@@ -37,11 +33,9 @@ public class StartupNotifierTest {
 
     @Before
     public void setUp() throws Exception {
-        Field store = MyApp.class.getDeclaredField("apiClient"); // prefs store of the last test
-        store.setAccessible(true);
-        store.set(null, null);
+        TestSupport.restartApp();
         TestSupport.startBackend();
-        info = ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body();
+        info = TestSupport.fetchSettings();
         info.appInfo.appVersion = 202;
     }
 

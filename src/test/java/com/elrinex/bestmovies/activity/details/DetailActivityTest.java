@@ -15,19 +15,15 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.elrinex.bestmovies.Config;
-import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.data.FavoriteList;
 import com.elrinex.bestmovies.data.WatchHistory;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
-import com.elrinex.bestmovies.network.ApiClient;
 import com.elrinex.bestmovies.util.DensityUtils;
 import com.ombrowser.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Job 7: the detail screens of a movie and of a show. */
@@ -46,23 +41,8 @@ public class DetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        tearDown();
-        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
-    }
-
-    /** Drops the process's caches, so that no test sees what another left. */
-    @After
-    public void tearDown() throws Exception {
-        for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
-            clear(AppConfig.class, name);
-        }
-        clear(MyApp.class, "apiClient");
-    }
-
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        TestSupport.restartApp();
+        AppConfig.setServerInfo(TestSupport.fetchSettings());
     }
 
     private static ModelMovie fetch(ModelSearch search, String name) throws Exception {

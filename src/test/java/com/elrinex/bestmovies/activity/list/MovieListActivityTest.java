@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.elrinex.bestmovies.Config;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.details.DetailActivity;
 import com.elrinex.bestmovies.activity.details.ShowActivity;
@@ -30,11 +29,8 @@ import com.elrinex.bestmovies.custom.BaseActivity;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
-import com.elrinex.bestmovies.network.ApiClient;
-import com.elrinex.bestmovies.network.ApiService;
 import com.ombrowser.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -57,19 +52,8 @@ public class MovieListActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        setStatic(AppConfig.class, "favorites", null);
-        setStatic(AppConfig.class, "watchHistory", null);
-        AppConfig.setServerInfo(ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body());
-    }
-
-    private static Field field(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        field(owner, name).set(null, value);
+        TestSupport.restartApp();
+        AppConfig.setServerInfo(TestSupport.fetchSettings());
     }
 
     private static MovieListActivity start(Intent intent) {
@@ -132,7 +116,7 @@ public class MovieListActivityTest {
     }
 
     private static int offset() throws Exception {
-        return ((ModelSearch) field(MovieListActivity.class, "search").get(null)).offset;
+        return ((ModelSearch) TestSupport.getStatic(MovieListActivity.class, "search")).offset;
     }
 
     private static SearchView searchView(BaseActivity activity) {

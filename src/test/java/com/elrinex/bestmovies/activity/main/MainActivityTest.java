@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elrinex.bestmovies.AdManager;
-import com.elrinex.bestmovies.Config;
-import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.details.DetailActivity;
 import com.elrinex.bestmovies.activity.details.ShowActivity;
@@ -25,7 +23,6 @@ import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.data.AppPrefs;
 import com.elrinex.bestmovies.model.ModelSearch;
 import com.elrinex.bestmovies.model.ServerInfo;
-import com.elrinex.bestmovies.network.ApiClient;
 import com.google.android.gms.ads.AdView;
 import com.ombrowser.app.R;
 
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +42,9 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field store = MyApp.class.getDeclaredField("apiClient"); // prefs store of the last test
-        store.setAccessible(true);
-        store.set(null, null);
+        TestSupport.restartApp();
         TestSupport.startBackend();
-        info = ApiClient.getApiService().fetchServerInfo("0", Config.getAppPackage()).execute().body();
+        info = TestSupport.fetchSettings();
     }
 
     private MainActivity startHome() {
@@ -90,9 +84,7 @@ public class MainActivityTest {
 
         sections.getChildAt(3).findViewById(R.id.buttonMore).performClick(); // "Action": genre 1, movies
         assertEquals(MovieListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        Field field = MovieListActivity.class.getDeclaredField("search");
-        field.setAccessible(true);
-        ModelSearch search = (ModelSearch) field.get(null);
+        ModelSearch search = (ModelSearch) TestSupport.getStatic(MovieListActivity.class, "search");
         assertEquals(1, search.genre);
         assertEquals(0, search.type);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.elrinex.bestmovies.MyApp;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.data.AppConfig;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -30,11 +28,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        // Static caches outlive a test: the settings object and the prefs store holding the last test's settings.
-        for (Field cached : new Field[]{AppConfig.class.getDeclaredField("serverInfo"), MyApp.class.getDeclaredField("apiClient")}) {
-            cached.setAccessible(true);
-            cached.set(null, null);
-        }
+        TestSupport.restartApp();
     }
 
     @After
