@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.model.ServerInfo;
 import com.elrinex.bestmovies.network.ApiClient;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -61,6 +64,14 @@ public class TestSupport {
         for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
             setStatic(AppConfig.class, name, null);
         }
+    }
+
+    /** Stores the settings and opens the home screen as the start screen does. */
+    public static MainActivity startHome(ServerInfo info) {
+        AppConfig.setServerInfo(info);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** The settings from the stand-in, through the app's own call. */

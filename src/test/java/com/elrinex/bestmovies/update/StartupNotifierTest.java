@@ -8,21 +8,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.activity.splash.SplashActivity;
-import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.model.ServerInfo;
 import com.elrinex.bestmovies.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +34,6 @@ public class StartupNotifierTest {
         TestSupport.startBackend();
         info = TestSupport.fetchSettings();
         info.appInfo.appVersion = 202;
-    }
-
-    private MainActivity startHome() {
-        AppConfig.setServerInfo(info);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
     }
 
     private static MaterialDialog shownDialog(String title) {
@@ -63,7 +53,7 @@ public class StartupNotifierTest {
             info.appInfo.updateType = Integer.parseInt(c[0]);
             info.appInfo.packageName = c[1];
             info.appInfo.updateUrl = "https://update.example/new";
-            MainActivity home = startHome();
+            MainActivity home = TestSupport.startHome(info);
             MaterialDialog update = shownDialog("Update");
             assertEquals("New version of app has been released on Google Play Store.\nPlease update app now.",
                     update.getContentView().getText().toString());
@@ -79,7 +69,7 @@ public class StartupNotifierTest {
 
     @Test
     public void updateDownloadsApkWithNotificationAndStartsInstall() throws Exception {
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         shownDialog("Update").getActionButton(DialogAction.POSITIVE).performClick();
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Init Download", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
@@ -94,11 +84,11 @@ public class StartupNotifierTest {
     @Test
     public void messageShowsOnTheIntervalthStartAndOpensItsUrl() {
         info.appInfo.appVersion = 201;
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         shownDialog(info.message.title).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(info.message.url, shadowOf(home).getNextStartedActivity().getDataString());
         ShadowDialog.reset();
-        startHome();
+        TestSupport.startHome(info);
         assertNull(shownDialog(info.message.title));
     }
 }

@@ -19,7 +19,6 @@ import com.elrinex.bestmovies.TestSupport;
 import com.elrinex.bestmovies.activity.details.DetailActivity;
 import com.elrinex.bestmovies.activity.details.ShowActivity;
 import com.elrinex.bestmovies.activity.list.MovieListActivity;
-import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.data.AppPrefs;
 import com.elrinex.bestmovies.model.ModelSearch;
 import com.elrinex.bestmovies.model.ServerInfo;
@@ -29,7 +28,6 @@ import com.ombrowser.app.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,13 +45,6 @@ public class MainActivityTest {
         info = TestSupport.fetchSettings();
     }
 
-    private MainActivity startHome() {
-        AppConfig.setServerInfo(info);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
     private static String latestToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
@@ -67,7 +58,7 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsSlidesAndSectionsAndOpensTitles() throws Exception {
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         ViewGroup carousel = (ViewGroup) home.findViewById(R.id.carouselView);
         assertEquals(info.home.slide.size(), carousel.getChildCount());
         RecyclerView sections = (RecyclerView) home.findViewById(R.id.recyclerView);
@@ -91,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceLeavesHome() {
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         home.onBackPressed();
         assertEquals(home.getString(R.string.click_back_again), latestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -104,7 +95,7 @@ public class MainActivityTest {
     @Test
     public void backTwiceShowsRatingWhenDue() {
         info.control.ratingInterval = 1;
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         home.onBackPressed();
         home.onBackPressed();
         assertFalse(home.isFinishing());
@@ -117,7 +108,7 @@ public class MainActivityTest {
 
     @Test
     public void storagePermissionIsExplainedAndRequested() {
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Permission", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -131,14 +122,14 @@ public class MainActivityTest {
     @Test
     public void adsFollowTheAdmobSettings() {
         AdManager.setInterstitial(null);
-        MainActivity home = startHome();
+        MainActivity home = TestSupport.startHome(info);
         ViewGroup banner = (ViewGroup) home.findViewById(R.id.bannerContainer);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertNotNull(AdManager.getInterstitial());
 
         AdManager.setInterstitial(null);
         info.admob.visibility = false;
-        home = startHome();
+        home = TestSupport.startHome(info);
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.bannerContainer)).getChildCount());
         assertNull(AdManager.getInterstitial());
     }
