@@ -95,23 +95,15 @@ public final class StandInServer {
         }
     }
 
-    public static synchronized void stopPrimary() {
+    public static synchronized void stop() {
         if (primary != null) {
             primary.stop(0);
             primary = null;
         }
-    }
-
-    public static synchronized void stopSecondary() {
         if (secondary != null) {
             secondary.stop(0);
             secondary = null;
         }
-    }
-
-    public static synchronized void stop() {
-        stopPrimary();
-        stopSecondary();
     }
 
     /** While true, the primary drops (without any response) every request lacking X-Forwarded-For. */
@@ -289,12 +281,8 @@ public final class StandInServer {
         String type = "application/octet-stream";
         if (name.endsWith(".png")) {
             type = "image/png";
-        } else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-            type = "image/jpeg";
         } else if (name.endsWith(".apk")) {
             type = "application/vnd.android.package-archive";
-        } else if (name.endsWith(".json")) {
-            type = JSON;
         }
         try (InputStream in = new FileInputStream(file)) {
             send(ex, 200, type, readAll(in));

@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
         MenuItem searchItem = menu.findItem(R.id.menuFind);
 
         // Only one closing hook is registered, chosen by SDK level, and both hooks call
-        // callback.a().
+        // callback.onQueryCleared().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {

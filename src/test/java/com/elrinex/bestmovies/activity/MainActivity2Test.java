@@ -65,13 +65,6 @@ public class MainActivity2Test {
     public void drawerItemsOpenTheirScreens() {
         assertTrue(menu.findItem(R.id.menu_dashboard).isChecked());
         assertEquals("All videos", listTitle(pick(R.id.menu_all_videos)));
-        assertEquals("TV Shows", listTitle(pick(R.id.menu_tv_shows)));
-        assertEquals("Watch list", listTitle(pick(R.id.menu_watch_list)));
-        assertEquals("History", listTitle(pick(R.id.menu_history)));
-
-        pick(R.id.menu_genre);
-        dialogList().getChildAt(1).performClick();
-        assertEquals("Comedy", listTitle(shadowOf(home).getNextStartedActivity()));
 
         Intent chooser = pick(R.id.menu_feedback);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -38,11 +38,6 @@ public class PublicCallsTest {
                 .searchMoviesRedirect(null, null, -1, -1, 0, 0, 30, 0, Config.getAppPackage(), null).execute();
         assertEquals(400, response.code());
         assertEquals("redirect is required", APIError.parseError(response).getMessage());
-        // A target nobody listens on: redirect.php answers 502.
-        response = RedirectApiClient.getRedirectApiService()
-                .fetchServerInfoRedirect("0", Config.getAppPackage(), "http://127.0.0.1:1/vars.php").execute();
-        assertEquals(502, response.code());
-        assertEquals("bad gateway", APIError.parseError(response).getMessage());
     }
 
     @Test

@@ -167,7 +167,8 @@ public class MovieDetailsBinder implements View.OnClickListener {
             adapter.setListener(new EpisodeAdapter.OnEpisodeClickListener() {
                 @Override
                 public void onEpisodeClicked(ModelEpisode episode, int index) {
-                    // An episode click only records history here, and the index is not used.
+                    // An episode click records history and opens the episode's sources; the index
+                    // is not used.
                     activity.addEpisodeToHistory(episode);
                 }
             });

@@ -16,10 +16,6 @@ public class CoverImageView extends RatioImageView {
 	private boolean labelVisual = false;
 	private int labelBackgroundColor = 0x70000000;
 
-	public CoverImageView(Context context) {
-		super(context);
-	}
-
 	public CoverImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
