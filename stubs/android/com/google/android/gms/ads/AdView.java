@@ -1,11 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK banner view AdView (the real SDK is not available
-// from any registry). It is an empty view: it loads no ads and shows no ads.
+// from any registry). It is an empty layout: it loads no ads, shows no ads and, having no child,
+// takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

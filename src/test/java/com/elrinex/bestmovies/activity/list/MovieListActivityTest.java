@@ -29,6 +29,7 @@ import com.elrinex.bestmovies.custom.BaseActivity;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
+import com.google.android.gms.ads.AdView;
 import com.ombrowser.app.R;
 
 import org.junit.Before;
@@ -56,8 +57,9 @@ public class MovieListActivityTest {
         AppConfig.setServerInfo(TestSupport.fetchSettings());
     }
 
+    /** Opens the screen in its window, which lays it out at the window's size on each frame. */
     private static MovieListActivity start(Intent intent) {
-        return Robolectric.buildActivity(MovieListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MovieListActivity.class, intent).setup().visible().get();
     }
 
     private static RecyclerView grid(MovieListActivity activity) {
@@ -83,14 +85,10 @@ public class MovieListActivityTest {
         return false;
     }
 
-    /** Scrolls the grid to its last item and lays it out, as a user's fling would. */
+    /** Scrolls the grid down to its last item, as a user's fling would. */
     private static void scrollToEnd(MovieListActivity activity) {
-        scrollTo(activity, grid(activity).getAdapter().getItemCount() - 1);
-    }
-
-    private static void scrollTo(MovieListActivity activity, int position) {
-        grid(activity).scrollToPosition(position);
-        layout(grid(activity));
+        idle(20);
+        grid(activity).scrollBy(0, 100000);
     }
 
     private static void layout(RecyclerView rv) {
@@ -127,7 +125,8 @@ public class MovieListActivityTest {
     }
 
     private static Intent clickFirst(MovieListActivity activity) {
-        scrollTo(activity, 0);
+        grid(activity).scrollToPosition(0);
+        idle(20);
         grid(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -155,6 +154,18 @@ public class MovieListActivityTest {
         assertEquals(3, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
         assertEquals("Lullaby for Giants", item(activity, 0).name); // newest movie first (40 is a show)
         assertEquals(30, offset());
+
+        // Ads on, as the settings ship: the banner takes no room and rows of cells show, each
+        // cover filling its cell with the strip on its bottom edge.
+        idle(20);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.bannerContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(grid(activity).getChildCount() > 3);
+        View cell = grid(activity).getChildAt(0);
+        View cover = cell.findViewById(R.id.imageView);
+        assertEquals(cell.getWidth(), cover.getWidth());
+        assertEquals(cell.getHeight(), cover.getHeight());
+        assertEquals((int) (cover.getWidth() * 1.5f), cover.getHeight());
+        assertEquals(cover.getBottom(), cell.findViewById(R.id.layoutBottom).getBottom());
 
         scrollToEnd(activity);
         assertTrue(loading(activity));
@@ -206,7 +217,10 @@ public class MovieListActivityTest {
         search.setQuery("co", true);
         waitForNames(activity, "The Orchid Protocol, Copper Sky");
 
-        search.setQuery("harbor", false);
+        search.setQuery("har", false); // each character past the second reloads
+        TestSupport.waitFor(() -> "Harbor Lights, A Quiet Harbor, The Glass Orchard".equals(names(activity)));
+        idle(20); // the matches are laid out on screen, and the user types on
+        search.setQuery("harb", false);
         waitForNames(activity, "Harbor Lights, A Quiet Harbor");
 
         activity.toolbar.getMenu().findItem(R.id.menuFind).collapseActionView();
