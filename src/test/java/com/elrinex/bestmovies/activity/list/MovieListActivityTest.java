@@ -169,7 +169,8 @@ public class MovieListActivityTest {
 
         scrollToEnd(activity);
         assertTrue(loading(activity));
-        grid(activity).scrollBy(0, -10); // scrolling on while the page loads asks again: dropped
+        grid(activity).scrollBy(0, -10);
+        grid(activity).scrollBy(0, 10); // scrolling down again while the page loads asks again: dropped
         waitForCount(activity, 33);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
