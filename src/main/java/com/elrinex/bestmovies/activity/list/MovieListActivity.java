@@ -121,6 +121,7 @@ public class MovieListActivity extends BaseActivity {
         title = AppConfig.getServerInfo().statics.getGenreString(search.genre);
         setToolbarTitle(title);
         listSource = ListSource.SERVER;
+        listView.setListMode(listSource).showWatchList();
         // appendMovies advances the offset by 30 per page, so a new query has to start again at 0
         // or it would skip rows.
         search.offset = 0;

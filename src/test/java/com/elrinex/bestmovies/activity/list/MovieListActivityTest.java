@@ -318,6 +318,13 @@ public class MovieListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmptyWatchList).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEmptyHistory).getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.menuOrder); // a sort order turns it into the server's list
+        activity.findViewById(R.id.radioSortTitle).performClick();
+        waitForCount(activity, 30);
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+
+        watch = Robolectric.buildActivity(MovieListActivity.class, fromDrawer(home, R.id.menu_watch_list)).setup();
+        activity = watch.get();
         AppConfig.getFavorites().addFavorite(movies.get(0));
         AppConfig.getFavorites().addFavorite(movies.get(1));
         watch.pause().resume();
