@@ -100,7 +100,7 @@ public class WatchHistory {
         movies.add(0, movie);
 
         if (movies.size() > MAX_SIZE) {
-            movies = movies.subList(movies.size() - MAX_SIZE - 1, movies.size() - 1);
+            movies = new ArrayList<>(movies.subList(movies.size() - MAX_SIZE - 1, movies.size() - 1));
         }
 
         save();

@@ -198,12 +198,13 @@ public class FilterView extends LinearLayout {
     }
 
     /**
-     * Only acts while hidden, and needs the search set beforehand. The spinners are synced to the
-     * search first; any events this fires match the search, so the listener returns without
-     * querying. The container slides in 150 ms after the fade starts.
+     * Only acts while hidden and with the settings' lists bound, and needs the search set
+     * beforehand. The spinners are synced to the search first; any events this fires match the
+     * search, so the listener returns without querying. The container slides in 150 ms after the
+     * fade starts.
      */
     public void show() {
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE && statics != null) {
             AnimationUtils.animateIn(getContext(), this, AnimationType.FADE);
 
             selectSpinnerItem(genreSpinner, statics.getGenreString(search.genre));

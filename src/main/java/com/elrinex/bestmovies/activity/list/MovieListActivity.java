@@ -18,7 +18,8 @@ import com.ombrowser.app.R;
 
 /**
  * Screen that lists movies from the server, the watch list or the history. Its settings come from
- * the static fields that the intent factories below fill in.
+ * the static fields that the intent factories below fill in, or from its saved state when the
+ * system recreates it.
  */
 public class MovieListActivity extends BaseActivity {
 
@@ -85,16 +86,24 @@ public class MovieListActivity extends BaseActivity {
     }
 
     /**
-     * These fields are shared by all instances of this activity. The defaults apply only if
-     * onCreate runs without a factory call first.
+     * These fields are shared by all instances of this activity, so onCreate copies them into the
+     * screen's own fields below. The defaults apply only if onCreate runs without a factory call
+     * first.
      */
     private static ListSource listSource = ListSource.SERVER;
     private static String title = "";
     /**
-     * This stays null until a factory runs. initViews hands it to the view and the loader, and
-     * applyGenre and the search callbacks dereference it.
+     * This stays null until a factory runs.
      */
     private static ModelSearch search = null;
+
+    private ListSource listMode;
+    private String listTitle;
+    /**
+     * initViews hands this to the view and the loader, and applyGenre and the search callbacks
+     * dereference it.
+     */
+    private ModelSearch listSearch;
 
     private MovieLoader loader;
     private MovieListView listView;
@@ -105,7 +114,18 @@ public class MovieListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        setToolbarTitle(title);
+        if (savedInstanceState == null) {
+            listMode = listSource;
+            listTitle = title;
+            listSearch = search;
+        } else {
+            listMode = (ListSource) savedInstanceState.getSerializable("listMode");
+            listTitle = savedInstanceState.getString("listTitle");
+            listSearch = savedInstanceState.getParcelable("listSearch");
+            // The grid starts empty again, so paging starts again at the first page.
+            listSearch.offset = 0;
+        }
+        setToolbarTitle(listTitle);
         initViews();
         loadBannerAd(bannerContainer, 2);
         // This must run after initViews, because loadMovies uses the loader created there.
@@ -118,14 +138,22 @@ public class MovieListActivity extends BaseActivity {
      */
     public void applyGenre() {
         clearList();
-        title = AppConfig.getServerInfo().statics.getGenreString(search.genre);
-        setToolbarTitle(title);
-        listSource = ListSource.SERVER;
-        listView.setListMode(listSource).showWatchList();
+        listTitle = AppConfig.getServerInfo().statics.getGenreString(listSearch.genre);
+        setToolbarTitle(listTitle);
+        listMode = ListSource.SERVER;
+        listView.setListMode(listMode).showWatchList();
         // appendMovies advances the offset by 30 per page, so a new query has to start again at 0
         // or it would skip rows.
-        search.offset = 0;
+        listSearch.offset = 0;
         loadMovies();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("listMode", listMode);
+        outState.putString("listTitle", listTitle);
+        outState.putParcelable("listSearch", listSearch);
     }
 
     @Override
@@ -137,24 +165,24 @@ public class MovieListActivity extends BaseActivity {
             @Override
             public void onQueryChanged(String query) {
                 clearList();
-                search.offset = 0;
-                search.name = query;
+                listSearch.offset = 0;
+                listSearch.name = query;
                 loadMovies();
             }
 
             @Override
             public void onQuerySubmit(String query) {
                 clearList();
-                search.offset = 0;
-                search.name = query;
+                listSearch.offset = 0;
+                listSearch.name = query;
                 loadMovies();
             }
 
             @Override
             public void onQueryCleared() {
                 clearList();
-                search.offset = 0;
-                search.name = "";
+                listSearch.offset = 0;
+                listSearch.name = "";
                 loadMovies();
             }
         });
@@ -185,17 +213,21 @@ public class MovieListActivity extends BaseActivity {
         bannerContainer = (LinearLayout) findViewById(R.id.bannerContainer);
         // The view and the loader get the same ModelSearch object, so an offset advanced by the
         // view is used by the next load.
-        listView = new MovieListView(this).setListMode(listSource).setSearch(search);
-        loader = new MovieLoader(this).setListView(listView).setSearch(search);
+        listView = new MovieListView(this).setListMode(listMode).setSearch(listSearch);
+        loader = new MovieLoader(this).setListView(listView).setSearch(listSearch);
     }
 
     /**
-     * Watch list and history are filled from local data in onResume, so only server lists are
-     * fetched here.
+     * Only server lists are fetched. Watch list and history are filled again from local data, here
+     * and in onResume; the search box does not filter them.
      */
     void loadMovies() {
-        if (listSource != ListSource.FAVORITE && listSource != ListSource.HISTORY) {
+        if (listMode != ListSource.FAVORITE && listMode != ListSource.HISTORY) {
             loader.load();
+        } else if (listMode == ListSource.FAVORITE) {
+            listView.showWatchList();
+        } else {
+            listView.showHistory();
         }
     }
 
@@ -210,9 +242,9 @@ public class MovieListActivity extends BaseActivity {
         super.onResume();
         // This refreshes on every resume, so items added or removed on other screens show up on
         // return.
-        if (listSource == ListSource.FAVORITE) {
+        if (listMode == ListSource.FAVORITE) {
             listView.showWatchList();
-        } else if (listSource == ListSource.HISTORY) {
+        } else if (listMode == ListSource.HISTORY) {
             listView.showHistory();
         }
     }

@@ -139,8 +139,9 @@ public class MainActivity extends MainActivity2 {
             });
             if (AdManager.getInterstitial().isLoaded()) {
                 AdManager.getInterstitial().show();
+            } else {
+                finish();
             }
-            finish();
         } else {
             finish();
         }

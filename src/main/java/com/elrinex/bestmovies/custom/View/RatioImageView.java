@@ -43,8 +43,8 @@ public class RatioImageView extends ImageView {
 
 	public void setRatio(float ratio) {
 		this.ratio = ratio;
-		// invalidate() redraws but does not request a new layout, so the ratio takes effect at the
-		// next measure pass.
+		// A new layout measures the view with the new ratio.
+		requestLayout();
 		invalidate();
 	}
 

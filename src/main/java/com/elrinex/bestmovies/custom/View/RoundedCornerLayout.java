@@ -81,11 +81,13 @@ public class RoundedCornerLayout extends RelativeLayout {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 
-		if (mask == null)
-			mask = createMask(canvas.getWidth(), canvas.getHeight());
+		// A new size needs a new mask, so the corners stay on the layout's own edges.
+		if (mask == null || mask.getWidth() != getWidth() || mask.getHeight() != getHeight())
+			mask = createMask(getWidth(), getHeight());
 
-		// paint the mask over the current canvas contents
-		canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
+		// paint the mask over the current canvas contents; an empty layout has none
+		if (mask != null)
+			canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
 	}
 
 	private Bitmap createMask(int width, int height) {

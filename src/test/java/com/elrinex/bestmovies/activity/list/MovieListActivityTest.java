@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
@@ -26,9 +30,12 @@ import com.elrinex.bestmovies.activity.details.ShowActivity;
 import com.elrinex.bestmovies.activity.main.MainActivity;
 import com.elrinex.bestmovies.adapter.MovieAdapter;
 import com.elrinex.bestmovies.custom.BaseActivity;
+import com.elrinex.bestmovies.custom.View.RoundedCornerLayout;
 import com.elrinex.bestmovies.data.AppConfig;
+import com.elrinex.bestmovies.model.IndexableString;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.model.ModelSearch;
+import com.elrinex.bestmovies.model.ServerInfo;
 import com.google.android.gms.ads.AdView;
 import com.ombrowser.app.R;
 
@@ -39,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +286,56 @@ public class MovieListActivityTest {
         assertEquals(13, grid(activity).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRecreatedListStartsAtItsFirstPageWithItsOwnState() throws Exception {
+        IndexableString horror = AppConfig.getServerInfo().statics.genres.get(4);
+        String names = "Granite Falls, Brass Nightingale, Echoes Under Ice, Hollow Crown Road, "
+                + "The Paper Kingdom, Salt and Ember, Lanterns of Veld";
+        ActivityController<MovieListActivity> genre = Robolectric.buildActivity(MovieListActivity.class,
+                MovieListActivity.genreIntent(RuntimeEnvironment.getApplication(), horror)).setup().visible();
+        waitForNames(genre.get(), names);
+        genre.recreate(); // a rotation
+        waitForNames(genre.get(), names);
+        assertEquals("Horror", title(genre.get()));
+
+        Bundle state = new Bundle(); // the process ends, and the system starts the screen from its state
+        genre.saveInstanceState(state);
+        TestSupport.setStatic(MovieListActivity.class, "title", "");
+        TestSupport.setStatic(MovieListActivity.class, "search", null);
+        MovieListActivity activity = Robolectric.buildActivity(MovieListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieListActivity.class)).setup(state).visible().get();
+        assertEquals("Horror", title(activity));
+        waitForNames(activity, names);
+    }
+
+    @Test
+    public void withoutSettingsTheFilterPopupStaysClosed() throws Exception {
+        TestSupport.setStatic(AppConfig.class, "serverInfo", new ServerInfo());
+        MovieListActivity activity = start(MovieListActivity.allVideosIntent(RuntimeEnvironment.getApplication()));
+        shadowOf(activity).clickMenuItem(R.id.menuFilter);
+        idle(500);
+        assertEquals(View.GONE, activity.findViewById(R.id.filterLayout).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cellCornersFollowTheCellsSize() {
+        RoundedCornerLayout cell = new RoundedCornerLayout(RuntimeEnvironment.getApplication());
+        cell.layout(0, 0, 0, 0);
+        cell.draw(new Canvas()); // an empty cell draws no mask
+        assertEquals(255, Color.alpha(drawn(cell, 100, 150).getPixel(99, 149))); // a corner
+        Bitmap larger = drawn(cell, 200, 300);
+        assertEquals(255, Color.alpha(larger.getPixel(199, 299))); // the corners move with the size
+        assertEquals(Color.TRANSPARENT, larger.getPixel(99, 149));
+    }
+
+    private static Bitmap drawn(View view, int width, int height) {
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Picks a drawer item on the home screen and returns the list screen it starts. */
     private static Intent fromDrawer(MainActivity home, int itemId) {
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.navigationView)).getMenu().findItem(itemId));
@@ -330,6 +388,13 @@ public class MovieListActivityTest {
         watch.pause().resume();
         assertEquals(2, grid(activity).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+        waitForCount(start(fromDrawer(home, R.id.menu_all_videos)), 30); // another list over the factories' fields
+        AppConfig.getFavorites().addFavorite(movies.get(3));
+        watch.pause().resume();
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
+        searchView(activity).setQuery("har", true); // the search box leaves the local list on screen
+        idle(500);
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
 
         ActivityController<MovieListActivity> history = Robolectric.buildActivity(MovieListActivity.class,
                 fromDrawer(home, R.id.menu_history)).setup();

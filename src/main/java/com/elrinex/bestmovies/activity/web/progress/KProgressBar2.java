@@ -200,6 +200,7 @@ public class KProgressBar2 extends ProgressBar {
         public void destroy() {
             this.animator.removeAllListeners();
             this.animator.removeAllUpdateListeners();
+            this.animator.cancel();
             this.animator         = null;
             this.animatorListener = null;
             this.updateListener   = null;
