@@ -20,7 +20,7 @@ public class EpisodeAdapter extends ItemAdapter<ModelEpisode, EpisodeAdapter.Epi
 
     private OnEpisodeClickListener listener;
 
-    private final Context context3;
+    private final Context context;
 
     public void setListener(OnEpisodeClickListener listener) {
         this.listener = listener;
@@ -28,7 +28,7 @@ public class EpisodeAdapter extends ItemAdapter<ModelEpisode, EpisodeAdapter.Epi
 
     public EpisodeAdapter(Context context, List<ModelEpisode> items) {
         super(context, items, R.layout.item_episode);
-        context3 = context;
+        this.context = context;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class HomeAdapter extends ItemAdapter<ModelHomeItem, HomeAdapter.HomeView
     private OnHomeItemClickListener listener;
 
     private int viewType = 1;
-    private final Context context2;
+    private final Context context;
 
     public HomeAdapter(Context context, List<ModelHomeItem> items) {
         super(context, items, R.layout.item_category);
 
-        context2 = context;
+        this.context = context;
     }
 
     public void setOnItemClickListener(OnHomeItemClickListener listener) {
@@ -54,7 +54,7 @@ public class HomeAdapter extends ItemAdapter<ModelHomeItem, HomeAdapter.HomeView
             ArrayList<ModelMovie> movies = item.movies;
             // A fresh inner adapter is built on every bind because a recycled row may now show a
             // different category. The field only holds the most recent one.
-            movieAdapter = new MovieAdapter(context2, movies);
+            movieAdapter = new MovieAdapter(context, movies);
             holder.moviesList.setAdapter(movieAdapter);
 
             movieAdapter.setOnItemClickListener(new OnItemClickListener() {

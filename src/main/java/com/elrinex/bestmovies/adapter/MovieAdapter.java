@@ -21,11 +21,11 @@ import java.util.List;
 
 public class MovieAdapter extends ItemAdapter<ModelMovie, MovieAdapter.MovieViewHolder> {
 
-    private final Context context4;
+    private final Context context;
 
     public MovieAdapter(Context context, List<ModelMovie> movies) {
         super(context, movies, R.layout.item_movie);
-        context4 = context;
+        this.context = context;
     }
 
     /**
@@ -34,7 +34,7 @@ public class MovieAdapter extends ItemAdapter<ModelMovie, MovieAdapter.MovieView
      */
     public MovieAdapter(Context context, List<ModelMovie> movies, boolean useGrid) {
         super(context, movies, useGrid ? R.layout.item_movie_grid : R.layout.item_movie);
-        context4 = context;
+        this.context = context;
     }
 
     @Override

@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class ThemeAdapter extends ItemAdapter<ModelTheme, ThemeAdapter.ThemeViewHolder> {
 
-    private final Context context5;
+    private final Context context;
 
     public ThemeAdapter(Context context, List<ModelTheme> items) {
         super(context, items, R.layout.item_theme);
-        context5 = context;
+        this.context = context;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.elrinex.bestmovies.AdManager;
-import com.elrinex.bestmovies.activity.MainActivity2;
+import com.elrinex.bestmovies.activity.DrawerActivity;
 import com.elrinex.bestmovies.activity.list.MovieListActivity;
 import com.elrinex.bestmovies.custom.search.MovieListCallback;
 import com.elrinex.bestmovies.data.AppConfig;
@@ -23,7 +23,7 @@ import com.ombrowser.app.R;
 /**
  * Home screen with the home sections, ads and a search box. Leaving needs two back presses.
  */
-public class MainActivity extends MainActivity2 {
+public class MainActivity extends DrawerActivity {
 
     private boolean backPressed = false;
     protected LinearLayout bannerContainer;
@@ -33,7 +33,7 @@ public class MainActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
         selectedMenuId = R.id.menu_dashboard;
         super.setContentView(R.layout.activity_main);
-        setToolbarTitle2(getString(R.string.menu_home));
+        setupDrawerToolbar(getString(R.string.menu_home));
         initDataLoader();
         initBanner();
         initAds();

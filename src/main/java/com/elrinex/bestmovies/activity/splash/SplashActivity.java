@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.elrinex.bestmovies.activity.main.MainActivity;
-import com.elrinex.bestmovies.activity.web.progress.KProgressBar2;
+import com.elrinex.bestmovies.activity.web.progress.KProgressBar;
 import com.elrinex.bestmovies.custom.BaseActivity;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.ombrowser.app.R;
 
 public class SplashActivity extends BaseActivity {
 
-    private KProgressBar2 progressBar;
+    private KProgressBar progressBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initProgressBar() {
-        progressBar = (KProgressBar2) findViewById(R.id.progress);
+        progressBar = (KProgressBar) findViewById(R.id.progress);
         progressBar.setProgress(50);
 
     }

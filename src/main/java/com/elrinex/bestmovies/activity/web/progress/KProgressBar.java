@@ -20,7 +20,7 @@ import com.ombrowser.app.R;
 /**
  * Show two types of progress bar
  */
-public class KProgressBar2 extends ProgressBar {
+public class KProgressBar extends ProgressBar {
     private static int indeterminateDuration = 1000;
     private static int dismissDuration       = 100;
     private static float paddingDp            = 0.2f;
@@ -40,7 +40,7 @@ public class KProgressBar2 extends ProgressBar {
     private boolean indeterminateMode = true;
     private boolean animating         = false;
 
-    public KProgressBar2(Context context, AttributeSet attrs) {
+    public KProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         init(context);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivity2Test {
+public class DrawerActivityTest {
     private MainActivity home;
     private Menu menu;
 

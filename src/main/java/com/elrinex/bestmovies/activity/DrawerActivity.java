@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Base of the home screen: the toolbar with the navigation drawer and the drawer's items.
  */
-public class MainActivity2 extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class DrawerActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * The drawer item checked for this screen.
@@ -38,7 +38,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     /**
      * Sets the title and joins the toolbar to the drawer. Needs the layout with the drawer set.
      */
-    public void setToolbarTitle2(String title) {
+    public void setupDrawerToolbar(String title) {
         setupToolbar(title, false);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
