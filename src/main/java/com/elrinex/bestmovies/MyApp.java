@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.elrinex.bestmovies.constant.Placeholders;
-import com.elrinex.bestmovies.util.ApiClient;
+import com.elrinex.bestmovies.network.ApiClient;
+import com.elrinex.bestmovies.util.KeyValueStore;
 import com.ombrowser.app.R;
 
 import java.util.concurrent.Executor;
@@ -18,7 +19,7 @@ public class MyApp extends Application {
 
     private static MyApp instance;
     private static final Executor executor = Executors.newCachedThreadPool();
-    private static ApiClient apiClient = null;
+    private static KeyValueStore keyValueStore = null;
 
     public MyApp() {
         // Assigned in the constructor, before onCreate, so setupConfig and anything else called
@@ -34,12 +35,12 @@ public class MyApp extends Application {
         setupConfig();
     }
 
-    public static ApiClient getApiClient() {
+    public static KeyValueStore getKeyValueStore() {
         // Built on first request and then reused for the rest of the process.
-        if (apiClient == null) {
-            apiClient = new ApiClient(getContext());
+        if (keyValueStore == null) {
+            keyValueStore = new KeyValueStore(getContext());
         }
-        return apiClient;
+        return keyValueStore;
     }
 
     public static Context getContext() {
@@ -51,11 +52,11 @@ public class MyApp extends Application {
         String key = getContext().getString(R.string.string_key1);
         String secret = getContext().getString(R.string.string_key2);
 
-        com.elrinex.bestmovies.network.ApiClient.setHost(replacePlaceholders(getContext().getString(R.string.string_key11), key, secret));
-        com.elrinex.bestmovies.network.ApiClient.setToken(replacePlaceholders(getContext().getString(R.string.string_key12), key, secret));
-        com.elrinex.bestmovies.network.ApiClient.setDeviceId(replacePlaceholders(getContext().getString(R.string.string_key13), key, secret));
-        com.elrinex.bestmovies.network.ApiClient.setLocale(replacePlaceholders(getContext().getString(R.string.string_key14), key, secret));
-        com.elrinex.bestmovies.network.ApiClient.setVersion(replacePlaceholders(getContext().getString(R.string.string_key15), key, secret));
+        ApiClient.setHost(replacePlaceholders(getContext().getString(R.string.string_key11), key, secret));
+        ApiClient.setToken(replacePlaceholders(getContext().getString(R.string.string_key12), key, secret));
+        ApiClient.setDeviceId(replacePlaceholders(getContext().getString(R.string.string_key13), key, secret));
+        ApiClient.setLocale(replacePlaceholders(getContext().getString(R.string.string_key14), key, secret));
+        ApiClient.setVersion(replacePlaceholders(getContext().getString(R.string.string_key15), key, secret));
     }
 
     /**

@@ -60,7 +60,7 @@ public class TestSupport {
      * the last test's values) and AppConfig's caches. Storage stays.
      */
     public static void restartApp() throws Exception {
-        setStatic(MyApp.class, "apiClient", null);
+        setStatic(MyApp.class, "keyValueStore", null);
         for (String name : new String[]{"serverInfo", "favorites", "watchHistory"}) {
             setStatic(AppConfig.class, name, null);
         }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.elrinex.bestmovies.MyApp;
 
 /**
- * Startup settings from the server, kept locally through the api client.
+ * Startup settings from the server, kept locally in the key-value store.
  */
 @SuppressWarnings("unused")
 public class ServerInfo {
@@ -30,7 +30,7 @@ public class ServerInfo {
     public static ServerInfo build() {
         ServerInfo ret;
         try {
-            ret = (ServerInfo) MyApp.getApiClient().getObject("_key_server_infocom.ombrowser.app2.0.1", ServerInfo.class);
+            ret = (ServerInfo) MyApp.getKeyValueStore().getObject("_key_server_infocom.ombrowser.app2.0.1", ServerInfo.class);
         } catch (Exception e) {
             ret = new ServerInfo();
         }
@@ -39,7 +39,7 @@ public class ServerInfo {
 
     public void update() {
         // Must use the same key as build, or saved settings won't be found again.
-        MyApp.getApiClient().putObject("_key_server_infocom.ombrowser.app2.0.1", this);
+        MyApp.getKeyValueStore().putObject("_key_server_infocom.ombrowser.app2.0.1", this);
     }
 
     /**

@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 /**
  * Key-value store over SharedPreferences. Objects are kept as Gson JSON.
  */
-public class ApiClient {
+public class KeyValueStore {
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
-    public ApiClient(Context context) {
+    public KeyValueStore(Context context) {
         prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }
 
