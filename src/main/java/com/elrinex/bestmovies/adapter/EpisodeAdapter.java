@@ -38,7 +38,7 @@ public class EpisodeAdapter extends ItemAdapter<ModelEpisode, EpisodeAdapter.Epi
 
     @Override
     public void onBindViewHolder(EpisodeViewHolder holder, final int position) {
-        final ModelEpisode episode = (ModelEpisode) getItem(position);
+        final ModelEpisode episode = getItem(position);
 
         holder.nameView.setText(episode.name);
 

@@ -44,7 +44,7 @@ public class HomeAdapter extends ItemAdapter<ModelHomeItem, HomeAdapter.HomeView
 
     @Override
     public void onBindViewHolder(final HomeViewHolder holder, final int position) {
-        final ModelHomeItem item = (ModelHomeItem) getItem(position);
+        final ModelHomeItem item = getItem(position);
 
         // A failure while binding is logged and swallowed so one bad item does not break the list.
         // The enter animation still runs afterwards.

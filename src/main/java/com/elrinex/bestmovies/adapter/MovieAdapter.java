@@ -44,7 +44,7 @@ public class MovieAdapter extends ItemAdapter<ModelMovie, MovieAdapter.MovieView
 
     @Override
     public void onBindViewHolder(MovieViewHolder holder, int position) {
-        final ModelMovie movie = (ModelMovie) getItem(position);
+        final ModelMovie movie = getItem(position);
 
         // A null name or a URL that extractHost rejects is logged, and the row is left partly
         // filled. The row still animates in.

@@ -58,7 +58,7 @@ public class PlaySourceAdapter extends ItemAdapter<String, PlaySourceAdapter.Pla
 
     @Override
     public void onBindViewHolder(PlaySourceViewHolder holder, int position) {
-        final String url = (String) getItem(position);
+        final String url = getItem(position);
         ColorPalette palette = ColorPalette.DEFAULT;
         // Stays "Unknown" when extractHost throws URISyntaxException, so the icon then shows "U".
         String host = "Unknown";

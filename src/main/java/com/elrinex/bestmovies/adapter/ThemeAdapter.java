@@ -33,7 +33,7 @@ public class ThemeAdapter extends ItemAdapter<ModelTheme, ThemeAdapter.ThemeView
 
     @Override
     public void onBindViewHolder(final ThemeViewHolder holder, int position) {
-        final ModelTheme item = (ModelTheme) getItem(position);
+        final ModelTheme item = getItem(position);
 
         holder.nameView.setText(item.getName());
         holder.imageView.setImageResource(item.getBackground());

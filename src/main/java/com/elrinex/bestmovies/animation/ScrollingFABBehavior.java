@@ -35,7 +35,7 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingAct
 
         if (dep instanceof AppBarLayout) {
             float absOffset = dep.getY();
-            float translateY = -(absOffset / (float) scrollRange);
+            float translateY = -(absOffset / scrollRange);
             int fabOffset = fab.getHeight() + ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).bottomMargin;
             fab.setTranslationY(translateY * fabOffset);
         }

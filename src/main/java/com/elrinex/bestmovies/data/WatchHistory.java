@@ -107,9 +107,9 @@ public class WatchHistory {
     }
 
     public boolean removeMovie(ModelMovie movie) {
-        ModelMovie favorite = findById(movie.id);
-        if (favorite != null) {
-            this.movies.remove(favorite);
+        ModelMovie stored = findById(movie.id);
+        if (stored != null) {
+            this.movies.remove(stored);
             save();
             return true;
         }

@@ -21,7 +21,7 @@ public class APIError {
         Converter<ResponseBody, APIError> converter = ApiClient.getRetrofit().responseBodyConverter(APIError.class, new Annotation[0]);
         APIError error = null;
         try {
-            error = (APIError) converter.convert(response.errorBody());
+            error = converter.convert(response.errorBody());
         } catch (IOException e) {
             // If the error body can't be read, an empty APIError is returned instead, so callers
             // still get an object.

@@ -42,7 +42,7 @@ public class MovieDetailsBinder implements View.OnClickListener {
     private TextView expandableText;
     private ImageButton expandCollapseButton;
     private ExpandableTextView storyText;
-    private RecyclerView moviesList;
+    private RecyclerView episodeList;
     private ImageView addIcon;
     private TextView addText;
     private View reportButton;
@@ -155,15 +155,15 @@ public class MovieDetailsBinder implements View.OnClickListener {
      * nested scrolling makes the list scroll with the page instead of on its own.
      */
     void initEpisodeList() {
-        moviesList = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
-        moviesList.setHasFixedSize(true);
-        moviesList.setLayoutManager(new LinearLayoutManager(activity));
-        moviesList.setNestedScrollingEnabled(false);
+        episodeList = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
+        episodeList.setHasFixedSize(true);
+        episodeList.setLayoutManager(new LinearLayoutManager(activity));
+        episodeList.setNestedScrollingEnabled(false);
 
         // When there are no episodes, no adapter is set and the list stays empty.
         if (!CollectionUtils.isEmpty(movie.episode)) {
             EpisodeAdapter adapter = new EpisodeAdapter(activity, movie.episode);
-            moviesList.setAdapter(adapter);
+            episodeList.setAdapter(adapter);
             adapter.setListener(new EpisodeAdapter.OnEpisodeClickListener() {
                 @Override
                 public void onEpisodeClicked(ModelEpisode episode, int index) {

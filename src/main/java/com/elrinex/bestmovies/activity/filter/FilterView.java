@@ -74,16 +74,16 @@ public class FilterView extends LinearLayout {
                     return;
             }
 
-            String tempYear = yearSpinner.getSelectedItem().toString();
+            String selectedYear = yearSpinner.getSelectedItem().toString();
             // "All" means no year filter and is stored as an empty string.
-            if(TextUtils.equals(tempYear ,"All")) tempYear = "";
+            if(TextUtils.equals(selectedYear ,"All")) selectedYear = "";
 
             if(parent.getId() == R.id.spinnerYear){
                 if(skipYearSelection){
                     skipYearSelection = false;
                     return;
                 }
-                if(TextUtils.equals(tempYear ,search.year))
+                if(TextUtils.equals(selectedYear ,search.year))
                     return;
             }
 
@@ -91,7 +91,7 @@ public class FilterView extends LinearLayout {
             // are dropped.
             if(skipYearSelection || skipCountrySelection || skipGenreSelection) return;
 
-            search.year = tempYear;
+            search.year = selectedYear;
             search.genre = selectedGenre;
             search.country = selectedCountry;
             // Paging restarts from the first result under the new filter.
@@ -160,11 +160,11 @@ public class FilterView extends LinearLayout {
     }
 
     private void setupSpinner(Spinner spinner, List<String> items) {
-        ArrayAdapter<String> genresAdapter = new ArrayAdapter<String>(getContext(), R.layout.item_spinner, items);
-        genresAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.item_spinner, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Tints the spinner background white.
         spinner.getBackground().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
-        spinner.setAdapter(genresAdapter);
+        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(itemSelectedListener);
     }
 
@@ -176,8 +176,8 @@ public class FilterView extends LinearLayout {
         ArrayAdapter<String> adapter = (ArrayAdapter) spinner.getAdapter();
         int itemCount = adapter.getCount();
         for (int i = 0; i < itemCount; i++){
-            String obj = adapter.getItem(i);
-            if (TextUtils.equals(obj, item)){
+            String text = adapter.getItem(i);
+            if (TextUtils.equals(text, item)){
                 spinner.setSelection(i);
                 break;
             }
@@ -186,8 +186,8 @@ public class FilterView extends LinearLayout {
 
     private List<String> toNames(ArrayList<IndexableString> list) {
         List<String> names = new ArrayList<String>();
-        for (IndexableString string: list) {
-            names.add(string.name);
+        for (IndexableString item: list) {
+            names.add(item.name);
         }
         return names;
     }

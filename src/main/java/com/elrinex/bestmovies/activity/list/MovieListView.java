@@ -65,7 +65,7 @@ public class MovieListView implements FilterChangeListener, InfiniteScrollListen
         adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ModelMovie item = (ModelMovie) adapter.getItem(position);
+                ModelMovie item = adapter.getItem(position);
                 // Items that are not movies open the show screen instead of the detail screen.
                 if (item.isMovie()) {
                     activity.startActivity(DetailActivity.newIntent(activity, item));

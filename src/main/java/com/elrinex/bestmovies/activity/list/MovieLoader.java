@@ -24,7 +24,6 @@ public class MovieLoader {
 
     public MovieLoader(MovieListActivity activity) {
         this.activity = activity;
-        this.search = search;
     }
 
     public MovieLoader setSearch(ModelSearch search) {
@@ -70,7 +69,7 @@ public class MovieLoader {
                 // Retry through the proxy before reporting an error
                 search.createMoviesProxyCall().enqueue(new Callback<ArrayList<ModelMovie>>() {
                     @Override
-                    public void onResponse(Call<ArrayList<ModelMovie>> call1, Response<ArrayList<ModelMovie>> response) {
+                    public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
                         if (response.isSuccessful()) {
                             ArrayList<ModelMovie> latestMovies = response.body();
                             listView.appendMovies(latestMovies);

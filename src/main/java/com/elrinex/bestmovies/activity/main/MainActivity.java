@@ -152,8 +152,7 @@ public class MainActivity extends DrawerActivity {
     private void requestStoragePermission() {
         // Shows an explanation dialog before asking for storage access. Cancel does nothing, so
         // the dialog returns on the next create.
-        if (!PermissionUtils.isGranted(this) ||
-                !PermissionUtils.isGranted(this)) {
+        if (!PermissionUtils.isGranted(this)) {
 
             DialogUtils.showDialog(this,
                     "Permission",

@@ -26,7 +26,6 @@ public class SplashLoader {
             updateTime = AppConfig.getServerInfo().lastUpdated;
         }
 
-        final String updateTimeValue = updateTime;
         ApiClient.getApiService()
                 .fetchServerInfo(updateTime, Config.getAppPackage())
                 .enqueue(new Callback<ServerInfo>() {
@@ -42,7 +41,7 @@ public class SplashLoader {
                     public void onFailure(Call<ServerInfo> call, Throwable t) {
                         // Primary server failed, retry through the redirect server
                         RedirectApiClient.getRedirectApiService()
-                                .fetchServerInfoRedirect(updateTimeValue, Config.getAppPackage(),
+                                .fetchServerInfoRedirect(updateTime, Config.getAppPackage(),
                                         HashDecoder.getPrimaryHash()+"vars.php")
                                 .enqueue(new Callback<ServerInfo>() {
                                     @Override

@@ -127,10 +127,10 @@ public class KProgressBar extends ProgressBar {
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration paramConfiguration) {
+    protected void onConfigurationChanged(Configuration newConfig) {
         this.screenWidth = getScreenWidth();
 
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -158,15 +158,15 @@ public class KProgressBar extends ProgressBar {
     }
 
     private int getScreenWidth() {
-        WindowManager localWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
-        return localDisplayMetrics.widthPixels;
+        return displayMetrics.widthPixels;
     }
 
-    private int dpToPx(Context context, float density) {
-        return (int) Math.rint(context.getResources().getDisplayMetrics().density * density + 0.5f);
+    private int dpToPx(Context context, float dp) {
+        return (int) Math.rint(context.getResources().getDisplayMetrics().density * dp + 0.5f);
     }
 
     /*
