@@ -25,7 +25,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okio.Buffer;
 
-/** Job 10: what the app keeps across a restart, and the rules of the saved lists. */
+/** What the app keeps across a restart, and the rules of the saved lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDataTest {
 

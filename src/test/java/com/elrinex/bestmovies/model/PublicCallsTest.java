@@ -21,7 +21,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import standin.StandInServer;
 
-/** Job 12: APIError.parseError and ModelSearch.createMoviesProxyCall against the stand-in. */
+/** APIError.parseError and ModelSearch.createMoviesProxyCall against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

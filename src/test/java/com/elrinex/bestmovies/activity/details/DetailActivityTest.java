@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 7: the detail screens of a movie and of a show. */
+/** The detail screens of a movie and of a show. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
