@@ -13,8 +13,8 @@ import com.elrinex.bestmovies.custom.adapter.ItemAdapter;
 import com.elrinex.bestmovies.data.AppPrefs;
 import com.elrinex.bestmovies.model.ModelMovie;
 import com.elrinex.bestmovies.theme.ThemeHelper;
-import com.elrinex.bestmovies.util.DensityUtils;
 import com.elrinex.bestmovies.util.ImageLoader;
+import com.elrinex.bestmovies.util.UrlUtils;
 import com.ombrowser.app.R;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class MovieAdapter extends ItemAdapter<ModelMovie, MovieAdapter.MovieView
             holder.yearView.setText(movie.year);
 
             String url = movie.getFirstUrl();
-            String host = "http://" + DensityUtils.extractHost(url);
+            String host = "http://" + UrlUtils.extractHost(url);
             holder.domainView.setText(Html.fromHtml("<u>" + host + "</u>"));
 
             // The label appears on every item that is not a movie.

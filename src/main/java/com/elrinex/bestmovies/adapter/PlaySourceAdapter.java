@@ -12,7 +12,7 @@ import com.elrinex.bestmovies.custom.View.RoundedLetterView;
 import com.elrinex.bestmovies.custom.adapter.ItemAdapter;
 import com.elrinex.bestmovies.data.AppConfig;
 import com.elrinex.bestmovies.theme.ThemeHelper;
-import com.elrinex.bestmovies.util.DensityUtils;
+import com.elrinex.bestmovies.util.UrlUtils;
 import com.ombrowser.app.R;
 
 import java.net.URISyntaxException;
@@ -64,7 +64,7 @@ public class PlaySourceAdapter extends ItemAdapter<String, PlaySourceAdapter.Pla
         String host = "Unknown";
 
         try {
-            host = DensityUtils.extractHost(url);
+            host = UrlUtils.extractHost(url);
 
         } catch (URISyntaxException ex) {
             ex.printStackTrace();

@@ -1,6 +1,7 @@
 package com.elrinex.bestmovies.theme;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -122,7 +123,7 @@ public class ThemeHelper {
         int theme = AppPrefs.getTheme();
         switch (theme) {
             case 0: {
-                button.setColorFilter(0xffffffff);
+                button.setColorFilter(Color.WHITE);
             }
             break;
             case 1:

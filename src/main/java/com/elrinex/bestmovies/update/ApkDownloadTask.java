@@ -123,9 +123,9 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, File> {
                     notificationBuilder.setContentText(text);
                     notificationBuilder.setProgress(0, 0, false);
                 } else {
-                    double mbCase = downloadProgress / 100.0 / 1024.0 / 1024.0;
+                    double mbFactor = downloadProgress / 100.0 / 1024.0 / 1024.0;
                     String text = String.format("%.1fM/%.1fMB (%d%%)",
-                            totalBytes * mbCase, totalBytes / (1024.0 * 1024.0), downloadProgress);
+                            totalBytes * mbFactor, totalBytes / (1024.0 * 1024.0), downloadProgress);
                     notificationBuilder.setContentText(text);
                     notificationBuilder.setProgress(100, downloadProgress, false);
                 }

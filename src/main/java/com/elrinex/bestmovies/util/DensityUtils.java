@@ -3,9 +3,6 @@ package com.elrinex.bestmovies.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import java.net.URI;
-import java.net.URISyntaxException;
-
 public class DensityUtils {
 
     public static int dpToPx(float dp) {
@@ -17,9 +14,5 @@ public class DensityUtils {
      */
     public static int getScrollRange(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels * 9 / 16;
-    }
-
-    public static String extractHost(String url) throws URISyntaxException {
-        return new URI(url).getHost();
     }
 }

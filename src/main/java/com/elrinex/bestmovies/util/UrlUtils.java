@@ -4,6 +4,9 @@ import android.content.pm.PackageManager;
 
 import com.elrinex.bestmovies.MyApp;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 public class UrlUtils {
     public static boolean isInstalled(String packageName) {
         try {
@@ -12,5 +15,9 @@ public class UrlUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    public static String extractHost(String url) throws URISyntaxException {
+        return new URI(url).getHost();
     }
 }

@@ -1,6 +1,7 @@
 package com.elrinex.bestmovies.activity.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class FilterView extends LinearLayout {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.item_spinner, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Tints the spinner background white.
-        spinner.getBackground().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
+        spinner.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(itemSelectedListener);
     }

@@ -34,7 +34,7 @@ public class MainActivity extends DrawerActivity {
         selectedMenuId = R.id.menu_dashboard;
         super.setContentView(R.layout.activity_main);
         setupDrawerToolbar(getString(R.string.menu_home));
-        initDataLoader();
+        showStartupNotices();
         initBanner();
         initAds();
         requestStoragePermission();
@@ -68,7 +68,7 @@ public class MainActivity extends DrawerActivity {
         new MainPlugin(this).start();
     }
 
-    private void initDataLoader() {
+    private void showStartupNotices() {
         new StartupNotifier(this).showStartupNotices();
     }
 
